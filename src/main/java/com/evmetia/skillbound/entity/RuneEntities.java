@@ -31,7 +31,7 @@ public final class RuneEntities {
 	public static final class_1299<ThrownBlastCritterEntity> THROWN_BLAST_CRITTER = class_2378.method_10230(
 		class_7923.field_41177,
 		new class_2960("skillbound", "thrown_blast_critter"),
-		FabricEntityTypeBuilder.create(class_1311.field_17715, ThrownBlastCritterEntity::new)
+		FabricEntityTypeBuilder.<ThrownBlastCritterEntity>create(class_1311.field_17715, ThrownBlastCritterEntity::new)
 			.dimensions(class_4048.method_18385(0.25F, 0.25F))
 			.trackRangeBlocks(4)
 			.trackedUpdateRate(10)

@@ -42,7 +42,7 @@ public final class ItemStatService {
             };
         }
 
-        SkillboundBalanceConfig cfg = SkillboundBalanceConfig.get();
+        SkillboundBalanceConfig.Data cfg = SkillboundBalanceConfig.get();
         int attack = cfg.weaponAttackBonuses.getOrDefault(tier, 0);
         int strength = cfg.weaponStrengthBonuses.getOrDefault(tier, 0);
 

@@ -1,0 +1,25 @@
+// Stand-in for Fabric API's KeyBindingHelper: the key bindings mods add.
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class KeyBindingHelper {
+    private static final List<class_304> KEY_BINDINGS = new ArrayList<>();
+
+    private KeyBindingHelper() {
+    }
+
+    public static class_304 registerKeyBinding(class_304 keyBinding) {
+        KEY_BINDINGS.add(keyBinding);
+        return keyBinding;
+    }
+
+    /** For the console start: the registered bindings, in order. */
+    public static List<class_304> getKeyBindings() {
+        return Collections.unmodifiableList(KEY_BINDINGS);
+    }
+}

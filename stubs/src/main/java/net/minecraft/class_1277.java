@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's SimpleInventory (class_1277): only what the mod calls; plain behaviour.
+package net.minecraft;
+
+public class class_1277 implements class_1263 {
+    private final class_2371<class_1799> stacks;
+
+    public class_1277(int size) {
+        this.stacks = class_2371.method_10213(size, class_1799.field_8037);
+    }
+
+    public class_1277(class_1799... items) {
+        this(items.length);
+        for (int i = 0; i < items.length; i++) stacks.set(i, items[i]);
+    }
+
+    public int method_5439() { return stacks.size(); }  // size
+
+    public boolean method_5442() { return stacks.stream().allMatch(class_1799::method_7960); }  // isEmpty
+
+    public class_1799 method_5438(int slot) { return slot >= 0 && slot < stacks.size() ? stacks.get(slot) : class_1799.field_8037; }  // getStack
+
+    public class_1799 method_5434(int slot, int amount) {  // removeStack
+        class_1799 taken = class_1262.method_5430(stacks, slot, amount);
+        if (!taken.method_7960()) method_5431();
+        return taken;
+    }
+
+    public class_1799 method_5441(int slot) { return class_1262.method_5428(stacks, slot); }  // removeStack
+
+    public void method_5447(int slot, class_1799 stack) {  // setStack
+        stacks.set(slot, stack);
+        if (stack.method_7947() > method_5444()) stack.method_7939(method_5444());
+        method_5431();
+    }
+
+    public void method_5431() { }  // markDirty: nothing listens to a plain inventory
+
+    public boolean method_5443(class_1657 player) { return true; }  // canPlayerUse
+
+    public void method_5448() { stacks.clear(); }  // clear
+}

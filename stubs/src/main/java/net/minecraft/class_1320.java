@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's EntityAttribute (class_1320): only what the mod calls; plain behaviour.
+package net.minecraft;
+
+public class class_1320 {
+    private final String translationKey;
+    private final double fallback;
+
+    public class_1320(String translationKey, double fallback) {
+        this.translationKey = translationKey;
+        this.fallback = fallback;
+    }
+
+    public double method_6169() { return fallback; }  // getDefaultValue
+    public String method_26830() { return translationKey; }  // getTranslationKey
+}

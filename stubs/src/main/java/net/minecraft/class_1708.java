@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's BrewingStandScreenHandler (class_1708): only what the mod calls; plain behaviour.
+package net.minecraft;
+
+/** Only the player's slots: the stand-in has no brewing. */
+public class class_1708 extends class_1703 {
+    public class_1708(int syncId, class_1661 playerInventory) {
+        super(null, syncId);
+        addPlayerSlots(playerInventory, 8, 84);
+    }
+
+    public boolean method_7597(class_1657 player) { return true; }  // canUse
+
+    public class_1799 method_7601(class_1657 player, int slot) { return class_1799.field_8037; }  // quickMove
+
+    public static class class_1711 extends class_1735 {  // PotionSlot
+        public class_1711(class_1263 inventory, int index, int x, int y) {
+            super(inventory, index, x, y);
+        }
+    }
+}

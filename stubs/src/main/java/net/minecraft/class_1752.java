@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's BoneMealItem (class_1752): only what the mod calls; plain behaviour.
+package net.minecraft;
+
+public class class_1752 extends class_1792 {
+    public class_1752(class_1792.class_1793 settings) {
+        super(settings);
+    }
+}

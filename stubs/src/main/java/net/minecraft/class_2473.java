@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SaplingBlock (class_2473): only what the mod calls; plain behaviour.
+package net.minecraft;
+
+public class class_2473 extends class_2248 {
+    public class_2473(class_4970.class_2251 settings) { super(settings); }
+}

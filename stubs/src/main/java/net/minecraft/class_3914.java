@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's ScreenHandlerContext (class_3914): only what the mod calls; plain behaviour.
+package net.minecraft;
+
+import java.util.Optional;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+
+/** The world and block position a screen was opened at. */
+public interface class_3914 {
+    <T> Optional<T> method_17395(BiFunction<class_1937, class_2338, T> getter);  // get
+
+    default <T> T method_17396(BiFunction<class_1937, class_2338, T> getter, T defaultValue) {  // get
+        return method_17395(getter).orElse(defaultValue);
+    }
+
+    default void method_17393(BiConsumer<class_1937, class_2338> function) {  // run
+        method_17395((world, pos) -> {
+            function.accept(world, pos);
+            return null;
+        });
+    }
+
+    static class_3914 method_17392(class_1937 world, class_2338 pos) {  // create
+        return new class_3914() {
+            public <T> Optional<T> method_17395(BiFunction<class_1937, class_2338, T> getter) {
+                return Optional.ofNullable(getter.apply(world, pos));
+            }
+        };
+    }
+}
