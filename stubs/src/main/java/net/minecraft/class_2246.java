@@ -66,6 +66,13 @@ public class class_2246 {
     public static final class_2248 field_29220 = register("deepslate_emerald_ore", new class_2248(settings()));  // DEEPSLATE_EMERALD_ORE
     public static final class_2248 field_29221 = register("deepslate_copper_ore", new class_2248(settings()));  // DEEPSLATE_COPPER_ORE
 
+    static {
+        // The logs the mod's configs name by id only (woodcutting trees, firemaking logs).
+        for (String wood : new String[] {"oak", "birch", "spruce", "jungle", "acacia"}) {
+            register(wood + "_log", new class_2248(settings()));
+        }
+    }
+
     private static class_4970.class_2251 settings() { return class_4970.class_2251.method_9637(); }
 
     private static class_2248 register(String path, class_2248 block) {

@@ -31,6 +31,9 @@ public class class_3222 extends class_1657 {
         Main.show(overlay ? "actionbar" : "chat", text.getString());
     }
 
+    /** The title of the last opened handler, which the open-screen packet carries to the client. */
+    class_2561 openedTitle;
+
     /** Makes the factory's handler the current one (closing the previous) and shows the screen title. */
     @Override
     public java.util.OptionalInt method_17355(class_3908 factory) {  // openHandledScreen
@@ -40,7 +43,8 @@ public class class_3222 extends class_1657 {
         class_1703 handler = factory.createMenu(screenHandlerSyncId, method_31548(), this);
         if (handler == null) return OptionalInt.empty();
         field_7512 = handler;
-        Main.show("screen", factory.method_5476().getString());
+        openedTitle = factory.method_5476();
+        Main.show("screen", openedTitle.getString());
         return OptionalInt.of(screenHandlerSyncId);
     }
 

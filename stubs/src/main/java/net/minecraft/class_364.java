@@ -1,13 +1,14 @@
 // Stand-in for Minecraft's Element (class_364): only what the mod calls; plain behaviour.
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
-
 public interface class_364 {
-    default void method_16014(double d, double d2) { }  // mouseMoved
-    default boolean method_25400(char c, int i) { return false; }  // charTyped
-    default boolean method_25401(double d, double d2, double d3) { return false; }  // mouseScrolled
-    default boolean method_25402(double d, double d2, int i) { return false; }  // mouseClicked
-    default boolean method_25404(int i, int i2, int i3) { return false; }  // keyPressed
-    default boolean method_25406(double d, double d2, int i) { return false; }  // mouseReleased
+    default void method_16014(double mouseX, double mouseY) { }  // mouseMoved
+    default boolean method_25400(char chr, int modifiers) { return false; }  // charTyped
+    default boolean method_25401(double mouseX, double mouseY, double amount) { return false; }  // mouseScrolled
+    default boolean method_25402(double mouseX, double mouseY, int button) { return false; }  // mouseClicked
+    default boolean method_25404(int keyCode, int scanCode, int modifiers) { return false; }  // keyPressed
+    default boolean method_25406(double mouseX, double mouseY, int button) { return false; }  // mouseReleased
+    default boolean method_25405(double mouseX, double mouseY) { return false; }  // isMouseOver
+    default void method_25365(boolean focused) { }  // setFocused
+    default boolean method_25370() { return false; }  // isFocused
 }

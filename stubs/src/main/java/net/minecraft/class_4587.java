@@ -1,18 +1,34 @@
 // Stand-in for Minecraft's MatrixStack (class_4587): only what the mod calls; plain behaviour.
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 public class class_4587 {
-    public void method_22903() { }  // push
-    public void method_22904(double d, double d2, double d3) { }  // translate
-    public void method_22905(float f, float f2, float f3) { }  // scale
-    public void method_22907(org.joml.Quaternionf arg) { }  // multiply
-    public void method_22909() { }  // pop
-    public class_4587.class_4665 method_23760() { return null; }  // peek
-    public void method_46416(float f, float f2, float f3) { }  // translate
+    private final Deque<class_4665> stack = new ArrayDeque<>();
+
+    public class_4587() {
+        stack.addLast(new class_4665(new Matrix4f()));
+    }
+
+    public void method_22903() { stack.addLast(new class_4665(new Matrix4f(method_23760().positionMatrix))); }  // push
+    public void method_22909() { stack.removeLast(); }  // pop
+    public class_4587.class_4665 method_23760() { return stack.getLast(); }  // peek
+    public void method_22904(double x, double y, double z) { method_46416((float) x, (float) y, (float) z); }  // translate
+    public void method_46416(float x, float y, float z) { method_23760().positionMatrix.translate(x, y, z); }  // translate
+    public void method_22905(float x, float y, float z) { method_23760().positionMatrix.scale(x, y, z); }  // scale
+    public void method_22907(Quaternionf rotation) { method_23760().positionMatrix.rotate(rotation); }  // multiply
 
     public static final class class_4665 {
-        public org.joml.Matrix4f method_23761() { return null; }  // getPositionMatrix
+        private final Matrix4f positionMatrix;
+
+        class_4665(Matrix4f positionMatrix) {
+            this.positionMatrix = positionMatrix;
+        }
+
+        public Matrix4f method_23761() { return positionMatrix; }  // getPositionMatrix
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's SpriteIdentifier (class_4730): only what the mod calls; plain behaviour.
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
-
-public class class_4730 {
+/** A sprite: its atlas and its texture id. */
+public record class_4730(class_2960 atlas, class_2960 texture) {
 }

@@ -11,18 +11,23 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
 
 /**
- * A literal string, or a translation key, with its formatting (the mod appends no siblings). Keys are looked up in
- * {@code assets/<ns>/lang/en_us.json} on the classpath, {@code <ns>} being the key's second part ({@code item.<ns>.x}).
+ * A literal string, or a translation key, with its formatting (the mod appends no siblings). Keys are looked up in the
+ * {@code assets/<ns>/lang/en_us.json} files on the classpath, merged over every item namespace, as the game merges its
+ * language files. The game's own language file is not shipped, so a vanilla key without an entry reads as the plain
+ * name of its id ({@code item.minecraft.iron_pickaxe} is "Iron Pickaxe").
  */
 public class class_5250 implements class_2561 {
-    private static final Map<String, Map<String, String>> LANGUAGES = new ConcurrentHashMap<>();
+    private static Map<String, String> language;
     private final String literal;
     private final String key;
     private final List<class_124> formatting = new ArrayList<>();
@@ -36,16 +41,27 @@ public class class_5250 implements class_2561 {
         if (literal != null) {
             return literal;
         }
-        String[] parts = key.split("\\.");
-        return parts.length < 2 ? key : LANGUAGES.computeIfAbsent(parts[1], class_5250::load).getOrDefault(key, key);
+        if (language == null) {
+            language = load();
+        }
+        String name = language.get(key);
+        if (name == null && key.matches("[a-z_]+\\.minecraft\\.[a-z_]+")) {
+            name = Arrays.stream(key.substring(key.lastIndexOf('.') + 1).split("_"))
+                    .map(word -> Character.toUpperCase(word.charAt(0)) + word.substring(1)).collect(Collectors.joining(" "));
+        }
+        return name == null ? key : name;
     }
 
-    private static Map<String, String> load(String namespace) {
+    private static Map<String, String> load() {
         Map<String, String> translations = new HashMap<>();
+        Set<String> namespaces = new TreeSet<>();
+        class_7923.field_41178.forEach(item -> namespaces.add(class_7923.field_41178.method_10221(item).method_12836()));
         try {
-            for (URL url : Collections.list(class_5250.class.getClassLoader().getResources("assets/" + namespace + "/lang/en_us.json"))) {
-                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    translations.putAll(new Gson().<Map<String, String>>fromJson(reader, new TypeToken<Map<String, String>>() {}.getType()));
+            for (String namespace : namespaces) {
+                for (URL url : Collections.list(class_5250.class.getClassLoader().getResources("assets/" + namespace + "/lang/en_us.json"))) {
+                    try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                        translations.putAll(new Gson().<Map<String, String>>fromJson(reader, new TypeToken<Map<String, String>>() {}.getType()));
+                    }
                 }
             }
         } catch (IOException e) {

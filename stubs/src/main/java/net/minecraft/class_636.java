@@ -1,8 +1,13 @@
 // Stand-in for Minecraft's ClientPlayerInteractionManager (class_636): only what the mod calls; plain behaviour.
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
-
+/** Player actions the client sends to the server; in-process they act on the server player at once. */
 public class class_636 {
-    public void method_2906(int i, int i2, int i3, class_1713 arg, class_1657 player) { }  // clickSlot
+    /** A slot click in the open screen: the server player's open handler takes it, as the click packet would. */
+    public void method_2906(int syncId, int slotId, int button, class_1713 actionType, class_1657 player) {  // clickSlot
+        class_3222 serverPlayer = ((class_746) player).serverPlayer;
+        if (serverPlayer.field_7512.field_7763 == syncId) {
+            serverPlayer.field_7512.method_7593(slotId, button, actionType, serverPlayer);
+        }
+    }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ModelTransformationMode (class_811): only what the mod calls; plain behaviour.
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
-
 public enum class_811 {
-    field_4319;
+    field_4319;  // FIXED
 }

@@ -816,7 +816,7 @@ public final class SailingVoyageService {
         int dz = to.method_10260() - from.method_10260();
         // Y is ignored and the result is rounded to a whole block. For example, dx = 3 and dz = 4
         // gives 5.
-        return (int) Math.round(Math.sqrt(dx * dx + dz * dz));
+        return (int) Math.round(Math.sqrt((double) dx * dx + (double) dz * dz));
     }
 
     private static String shortPos(class_2338 pos) {

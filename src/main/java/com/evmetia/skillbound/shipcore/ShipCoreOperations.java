@@ -125,7 +125,8 @@ public final class ShipCoreOperations {
     /**
      * Launches the snapshot as a shell at its origin, in the snapshot's own dimension. Blocks that
      * still stand there are re-read into the snapshot before they are lifted, so containers leave
-     * with what they hold now; blocks already gone keep their stored record.
+     * with what they hold now; blocks already gone keep their stored record. With none standing
+     * the ship is already at sea, and a second shell would dock a second copy, so it is refused.
      */
     public static OperationResult undock(class_3222 player, UUID shipId) {
         ShipAssemblyState state = ShipAssemblyState.get(player.method_5682());
@@ -158,6 +159,10 @@ public final class ShipCoreOperations {
             blocks.add(new ShipAssemblyState.ShipBlockRecord(block.dx, block.dy, block.dz,
                     class_2512.method_10686(current), blockEntity == null ? null : blockEntity.method_38244()));
             lifted.add(pos);
+        }
+
+        if (lifted.isEmpty()) {
+            return OperationResult.failure("Ship " + shipId + " is not docked at " + record.origin.method_23854() + ". Dock it before undocking again.");
         }
 
         for (class_2338 pos : lifted) {

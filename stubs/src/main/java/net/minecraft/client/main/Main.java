@@ -4,6 +4,7 @@ package net.minecraft.client.main;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -14,7 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import dev.emi.emi.api.EmiPlugin;
+import dev.emi.emi.api.EmiRegistry;
+import dev.emi.emi.api.recipe.EmiInfoRecipe;
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityCombatEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
@@ -44,6 +52,8 @@ public final class Main {
     private static MinecraftServer server;
     private static class_3222 player;
     private static class_3244 handler;
+    private static class_310 client;
+    private static EmiRegistry emi;
 
     private Main() {
     }
@@ -64,27 +74,49 @@ public final class Main {
         stop();
     }
 
-    /** Loads the mod, starts the server with its three worlds under runDir/world, and joins one player (op level 4). */
+    /**
+     * Loads the mod (once per process, as the game does), then starts a server on runDir/world and joins one player
+     * (op level 4). A second boot is a second world opened in the same game: the mod is not loaded again.
+     */
     public static void boot(Path runDir) throws Exception {
-        FabricLoader.getInstance().setGameDir(runDir);
-        // The game's bootstrap loads the vanilla content before any mod runs.
-        for (Class<?> vanilla : List.of(class_2246.class, class_1802.class, class_1299.class, class_1294.class, class_3417.class)) {
-            Class.forName(vanilla.getName(), true, Main.class.getClassLoader());
-        }
-        JsonObject mod = JsonParser.parseString(new String(Main.class.getResourceAsStream("/fabric.mod.json").readAllBytes(),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        for (var entry : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
-            ((ModInitializer) Class.forName(entry.getAsString()).getDeclaredConstructor().newInstance()).onInitialize();
+        if (server == null && !loaded) {
+            load(runDir);
         }
         server = new MinecraftServer(runDir.toFile());
         CommandRegistrationCallback.EVENT.invoker().register(server.method_3734().method_9235(), null, class_2170.class_5364.field_25421);
-        class_1309.DEATH_HOOK = Main::onDeath;
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         for (var listener : ResourceManagerHelper.get(class_3264.field_14190).getReloadListeners()) {
             ((class_4013) listener).method_14491(server.method_34864());
         }
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         join();
+    }
+
+    private static boolean loaded;
+
+    /** The game's bootstrap loads the vanilla content, then Fabric Loader runs fabric.mod.json's entry points. */
+    private static void load(Path gameDir) throws Exception {
+        loaded = true;
+        FabricLoader.getInstance().setGameDir(gameDir);
+        for (Class<?> vanilla : List.of(class_2246.class, class_1802.class, class_1299.class, class_1294.class, class_3417.class)) {
+            Class.forName(vanilla.getName(), true, Main.class.getClassLoader());
+        }
+        JsonObject mod = JsonParser.parseString(new String(Main.class.getResourceAsStream("/fabric.mod.json").readAllBytes(),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+        for (var entry : entrypoints.getAsJsonArray("main")) {
+            ((ModInitializer) Class.forName(entry.getAsString()).getDeclaredConstructor().newInstance()).onInitialize();
+        }
+        client = new class_310(gameDir.toFile());
+        for (var entry : entrypoints.getAsJsonArray("client")) {
+            ((ClientModInitializer) Class.forName(entry.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
+        }
+        // EMI calls its plugins when it is installed; the recorded pages are what its recipe viewer would list.
+        emi = new EmiRegistry();
+        for (var entry : entrypoints.getAsJsonArray("emi")) {
+            ((EmiPlugin) Class.forName(entry.getAsString()).getDeclaredConstructor().newInstance()).register(emi);
+        }
+        class_1309.DEATH_HOOK = Main::onDeath;
     }
 
     private static void join() {
@@ -96,12 +128,14 @@ public final class Main {
         server.method_3760().method_14571().add(player);
         handler = new class_3244(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, ServerPlayNetworking.getSender(player), server);
+        client.join(player, 4);
     }
 
     /** Saves the worlds' persistent states and fires SERVER_STOPPED. */
     public static void stop() {
         server.method_3782();
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+        server = null;
     }
 
     public static class_3222 player() {
@@ -118,7 +152,8 @@ public final class Main {
         String[] words = line.trim().split("\\s+");
         try {
             if (line.trim().startsWith("/")) {
-                server.method_3734().method_44252(new class_2168(server, player, 4), line.trim());
+                // Typed in chat: a client command if one matches, else sent to the server as the player.
+                client.method_1562().method_45730(line.trim().substring(1));
             } else {
                 act(words);
             }
@@ -146,6 +181,7 @@ public final class Main {
                 show("spawn", "#" + entity.method_5628() + " " + class_1299.method_5890(entity.method_5864()));
             }
             case "break" -> breakBlock(world, place(world, w[1]));
+            case "place" -> world.method_8652(new class_2338(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])), state(w[1]), 3);
             case "useon" -> {
                 class_2338 pos = place(world, w[1]);
                 if (w.length > 2 && world.method_8321(pos) instanceof class_2621 container) {
@@ -157,7 +193,10 @@ public final class Main {
             case "use" -> use(world);
             case "interact" -> {
                 class_1297 entity = entity(world, w[1]);
-                if (UseEntityCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, entity, null) == class_1269.field_5811) {
+                // The client side fires first; only PASS or SUCCESS sends the interaction on to the server.
+                class_1269 onClient = UseEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, entity, null);
+                if ((onClient == class_1269.field_5811 || onClient == class_1269.field_5812)
+                        && UseEntityCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, entity, null) == class_1269.field_5811) {
                     entity.method_5688(player, class_1268.field_5808);
                 }
             }
@@ -174,6 +213,7 @@ public final class Main {
                     tick();
                 }
             }
+            case "move" -> move(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), w.length > 4 ? Integer.parseInt(w[4]) : 1);
             case "respawn" -> respawn();
             case "sneak" -> player.method_5660(!player.method_5715());
             case "inv" -> {
@@ -184,6 +224,41 @@ public final class Main {
                     }
                 }
             }
+            case "key" -> {
+                class_304 binding = class_304.press(w[1]);
+                if (binding == null) {
+                    show("error", "unknown key: " + w[1]);
+                } else {
+                    tick();
+                    binding.method_23481(false);
+                }
+            }
+            case "screen" -> render(true).entries.stream().filter(e -> !e.kind().equals("fill") && !e.kind().equals("border"))
+                    .forEach(e -> show("draw", e.toString()));
+            case "click" -> click(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+            case "press" -> {
+                class_332.Entry label = render(false).find(String.join(" ", List.of(w).subList(1, w.length)));
+                if (label == null) {
+                    show("error", "no such button");
+                } else {
+                    click(label.centerX(), label.centerY());
+                }
+            }
+            case "type" -> String.join(" ", List.of(w).subList(1, w.length)).chars().forEach(c -> client.field_1755.method_25400((char) c, 0));
+            case "close" -> client.field_1755.method_25419();
+            case "tooltip" -> {
+                class_1799 held = client.field_1724.method_6047();
+                List<class_2561> lines = new ArrayList<>(List.of(held.method_7964()));
+                held.method_7909().method_7851(held, client.field_1687, lines, class_1836.field_41070);
+                ItemTooltipCallback.EVENT.invoker().getTooltip(held, class_1836.field_41070, lines);
+                lines.forEach(text -> show("tooltip", text.getString()));
+            }
+            case "emi" -> emi.getRecipes().stream().filter(r -> w.length < 2 || r.getId().toString().contains(w[1])).forEach(r -> {
+                show("emi", r.getId() + " " + r.getInputs());
+                if (r instanceof EmiInfoRecipe info) {
+                    info.getText().forEach(text -> show("emi", "  " + text.getString()));
+                }
+            });
             default -> show("error", "unknown action: " + w[0]);
         }
     }
@@ -196,6 +271,48 @@ public final class Main {
             ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(world);
         }
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+        client.method_1574();
+    }
+
+    /** Draws the world's entities (in-world labels), the HUD unless hidden and the open screen once, recording it all. */
+    private static class_332 render(boolean withHud) {
+        class_332 context = new class_332();
+        if (withHud) {
+            class_4184 camera = new class_4184();
+            camera.method_19321(client.field_1687, client.field_1724, false, false, 1.0F);
+            class_898 dispatcher = client.method_1561();
+            dispatcher.method_3941(client.field_1687, camera, client.field_1724);
+            class_4587 matrices = new class_4587();
+            class_4597.class_4598 consumers = client.method_22940().method_23000();
+            class_243 eye = camera.method_19326();
+            for (class_1297 entity : client.field_1687.method_8333(client.field_1724, client.field_1724.method_5829().method_1014(64), e -> true)) {
+                dispatcher.method_3954(entity, entity.method_23317() - eye.field_1352, entity.method_23318() - eye.field_1351,
+                        entity.method_23321() - eye.field_1350, entity.method_36454(), 1.0F, matrices, consumers, 15728880);
+            }
+            WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new WorldRenderContext() {
+                public class_4587 matrixStack() {
+                    return matrices;
+                }
+
+                public class_4184 camera() {
+                    return camera;
+                }
+            });
+            consumers.method_22993();
+            consumers.takeDrawn().forEach(entry -> show("draw", entry));
+            if (!client.field_1690.field_1842 || client.field_1755 != null) {
+                client.field_1705.method_1753(context, 1.0F);
+            }
+        }
+        if (client.field_1755 != null) {
+            client.field_1755.method_25394(context, (int) (client.field_1729.method_1603() / 2), (int) (client.field_1729.method_1604() / 2), 1.0F);
+        }
+        return context;
+    }
+
+    private static void click(int x, int y) {
+        client.field_1755.method_25402(x, y, 0);
+        client.field_1755.method_25406(x, y, 0);
     }
 
     /** The game's path for a player breaking a block: BEFORE, removal, drops if the tool can harvest it, AFTER. */
@@ -244,6 +361,21 @@ public final class Main {
         }
     }
 
+    /**
+     * The player's movement input: it goes (dx, dy, dz) in even steps, one per tick, with its vehicle if it rides one.
+     * No physics: it stands on whatever block lies below it.
+     */
+    private static void move(double dx, double dy, double dz, int ticks) {
+        class_243 step = new class_243(dx / ticks, dy / ticks, dz / ticks);
+        for (int i = 0; i < ticks; i++) {
+            for (class_1297 mover : player.method_5765() ? List.of(player.method_5854(), player) : List.of(player)) {
+                mover.method_33574(mover.method_19538().method_1019(step));
+                mover.method_18799(step);
+            }
+            tick();
+        }
+    }
+
     private static void respawn() {
         class_3222 old = player;
         class_3218 world = server.method_30002();
@@ -263,19 +395,37 @@ public final class Main {
         }
     }
 
+    /** "<item>[{nbt}] [n]", as /give takes it (e.g. minecraft:potion{Potion:"skillbound:attack_potion"}). */
     private static class_1799 stack(String[] w) {
-        class_1792 item = class_7923.field_41178.method_10223(new class_2960(w[1]));
-        return new class_1799(item, w.length > 2 ? Integer.parseInt(w[2]) : 1);
+        int nbt = w[1].indexOf('{');
+        String id = nbt < 0 ? w[1] : w[1].substring(0, nbt);
+        String tag = nbt < 0 ? "" : ",tag:" + w[1].substring(nbt);
+        try {
+            return class_1799.method_7915(class_2522.method_10718("{id:\"" + id + "\",Count:" + (w.length > 2 ? w[2] : "1") + tag + "}"));
+        } catch (CommandSyntaxException e) {
+            throw new IllegalArgumentException(e.getMessage());
+        }
     }
 
     private static String id(class_1799 stack) {
         return class_7923.field_41178.method_10221(stack.method_7909()).toString();
     }
 
-    private static class_1297 entity(class_3218 world, String number) {
-        class_1297 entity = world.method_8469(Integer.parseInt(number.replace("#", "")));
+    /** An entity by its number ({@code #n}), or the nearest one of a type ({@code minecraft:boat}), e.g. one the mod spawned. */
+    private static class_1297 entity(class_3218 world, String ref) {
+        class_1297 entity = null;
+        if (ref.contains(":")) {
+            for (class_1297 candidate : world.method_27909()) {
+                if (class_1299.method_5890(candidate.method_5864()).toString().equals(ref)
+                        && (entity == null || candidate.method_5858(player) < entity.method_5858(player))) {
+                    entity = candidate;
+                }
+            }
+        } else {
+            entity = world.method_8469(Integer.parseInt(ref.replace("#", "")));
+        }
         if (entity == null) {
-            throw new IllegalArgumentException("no entity #" + number);
+            throw new IllegalArgumentException("no entity " + ref);
         }
         return entity;
     }
@@ -288,7 +438,23 @@ public final class Main {
     private static class_2338 place(class_3218 world, String id) {
         class_243 at = inFront(2);
         class_2338 pos = class_2338.method_49637(at.field_1352, at.field_1351, at.field_1350);
-        world.method_8652(pos, class_7923.field_41175.method_10223(new class_2960(id)).method_9564(), 3);
+        world.method_8652(pos, state(id), 3);
         return pos;
+    }
+
+    /** A block state written as in the game's commands: {@code id} or {@code id[property=value,...]}. */
+    private static class_2680 state(String spec) {
+        class_2248 block = class_7923.field_41175.method_10223(new class_2960(spec.replaceAll("\\[.*", "")));
+        class_2680 state = block.method_9564();
+        if (spec.endsWith("]")) {
+            for (String pair : spec.substring(spec.indexOf('[') + 1, spec.length() - 1).split(",")) {
+                state = with(state, block.method_9595().method_11663(pair.split("=")[0]), pair.split("=")[1]);
+            }
+        }
+        return state;
+    }
+
+    private static <T extends Comparable<T>> class_2680 with(class_2680 state, class_2769<T> property, String value) {
+        return state.method_11657(property, property.method_11900(value).orElseThrow());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ClientCommandRegistrationCallback: lets mods add client commands; fired by the console start.
+// Stand-in for Fabric API's ClientCommandRegistrationCallback: lets mods add client commands; fired on the first join (class_310.join).
 package net.fabricmc.fabric.api.client.command.v2;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ClientPlayConnectionEvents: JOIN, fired by the console start when the client has joined.
+// Stand-in for Fabric API's ClientPlayConnectionEvents: JOIN, fired when the client first joins the server player (class_310.join).
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import net.fabricmc.fabric.api.event.Event;

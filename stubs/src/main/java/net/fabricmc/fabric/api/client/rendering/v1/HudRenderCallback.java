@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's HudRenderCallback: called when the HUD is drawn.
+// Stand-in for Fabric API's HudRenderCallback: called when the HUD is drawn (class_329.method_1753).
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.Event;
