@@ -235,7 +235,14 @@ public final class Main {
             }
             case "screen" -> render(true).entries.stream().filter(e -> !e.kind().equals("fill") && !e.kind().equals("border"))
                     .forEach(e -> show("draw", e.toString()));
-            case "click" -> click(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+            case "click" -> {
+                render(false);  // the game draws frames between inputs: the screen lays itself out before a click
+                click(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+            }
+            case "scroll" -> {  // the mouse wheel over a point: a negative amount scrolls down
+                render(false);
+                client.field_1755.method_25401(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Double.parseDouble(w[3]));
+            }
             case "press" -> {
                 class_332.Entry label = render(false).find(String.join(" ", List.of(w).subList(1, w.length)));
                 if (label == null) {
@@ -245,7 +252,14 @@ public final class Main {
                 }
             }
             case "type" -> String.join(" ", List.of(w).subList(1, w.length)).chars().forEach(c -> client.field_1755.method_25400((char) c, 0));
-            case "close" -> client.field_1755.method_25419();
+            case "close" -> {
+                // The Escape key: closes the open screen, or with none open opens the game menu.
+                if (client.field_1755 == null) {
+                    client.method_1507(new class_433(true));
+                } else {
+                    client.field_1755.method_25419();
+                }
+            }
             case "tooltip" -> {
                 class_1799 held = client.field_1724.method_6047();
                 List<class_2561> lines = new ArrayList<>(List.of(held.method_7964()));
@@ -312,7 +326,9 @@ public final class Main {
 
     private static void click(int x, int y) {
         client.field_1755.method_25402(x, y, 0);
-        client.field_1755.method_25406(x, y, 0);
+        if (client.field_1755 != null) {  // the click may have closed the screen; the release goes to the one now open
+            client.field_1755.method_25406(x, y, 0);
+        }
     }
 
     /** The game's path for a player breaking a block: BEFORE, removal, drops if the tool can harvest it, AFTER. */
@@ -438,7 +454,11 @@ public final class Main {
     private static class_2338 place(class_3218 world, String id) {
         class_243 at = inFront(2);
         class_2338 pos = class_2338.method_49637(at.field_1352, at.field_1351, at.field_1350);
-        world.method_8652(pos, state(id), 3);
+        class_2680 state = state(id);
+        // A block already standing there is the one used, so repeated uses reach the same block and its state.
+        if (!world.method_8320(pos).method_27852(state.method_26204()) || id.contains("[")) {
+            world.method_8652(pos, state, 3);
+        }
         return pos;
     }
 
