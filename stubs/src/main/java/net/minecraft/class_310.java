@@ -25,6 +25,7 @@ public class class_310 implements java.util.concurrent.Executor {
     private final class_898 entityRenderDispatcher = new class_898(new class_918());
     private final class_4599 bufferBuilders = new class_4599();
     private class_634 networkHandler;
+    private net.minecraft.server.MinecraftServer server;
     public final File field_1697;  // runDirectory
     public final class_315 field_1690 = new class_315();  // options
     public final class_327 field_1772 = new class_327();  // textRenderer
@@ -46,12 +47,15 @@ public class class_310 implements java.util.concurrent.Executor {
     /**
      * Host: joins (or, after a respawn, rejoins) the server player, whose server permission level is given: the
      * network handler (kept across respawns), the view of its world, the client player and the interaction manager.
-     * On the first join Fabric's client commands are registered into a new dispatcher and JOIN fires.
+     * On connecting to a server (the first join, or a world opened after another) the open screen closes, Fabric's
+     * client commands are registered into a new dispatcher and JOIN fires.
      */
     public void join(class_3222 serverPlayer, int permissionLevel) {
-        boolean first = networkHandler == null;
+        boolean first = networkHandler == null || serverPlayer.method_5682() != server;
         if (first) {
+            server = serverPlayer.method_5682();
             networkHandler = new class_634(this, permissionLevel);
+            field_1755 = null;
         }
         field_1687 = new class_638(this, serverPlayer.method_51469());
         field_1724 = new class_746(this, field_1687, networkHandler, serverPlayer);

@@ -336,8 +336,8 @@ public final class AlchemyService {
     }
 
     /**
-     * The material must be followed by an underscore. "runic_..." does not match "rune", and an
-     * unmatched path returns "", which prices at 0.
+     * The material must be followed by an underscore; the mod's "runic_" and "drake_" gear count
+     * as rune and dragon. An unmatched path returns "", which prices at 0.
      */
     private static String materialOf(String path) {
         for (String material : new String[]{"copper", "steel", "mithril", "adamant", "rune", "dragon"}) {
@@ -345,7 +345,7 @@ public final class AlchemyService {
                 return material;
             }
         }
-        return "";
+        return path.startsWith("runic_") ? "rune" : path.startsWith("drake_") ? "dragon" : "";
     }
 
     /**

@@ -42,10 +42,10 @@ public final class ArmorSetInfo {
         if (path.startsWith("adamant_")) {
             return "adamant";
         }
-        if (path.startsWith("rune_")) {
+        if (path.startsWith("rune_") || path.startsWith("runic_")) {
             return "rune";
         }
-        if (path.startsWith("dragon_")) {
+        if (path.startsWith("dragon_") || path.startsWith("drake_")) {
             return "dragon";
         }
         if (path.startsWith("hunter_")) {

@@ -287,7 +287,7 @@ public final class EndgameBossService {
                 }
             } else {
                 int nowDry = skills.incrementUniqueDryStreak(bossKey);
-                if (nowDry == pityThreshold - 1) {
+                if (nowDry == pityThreshold) {
                     player.method_7353(class_2561.method_43470("Unique pity ready next kill for " + table.bossDisplayName() + ".").method_27692(class_124.field_1054), true);
                 } else if (nowDry % 10 == 0) {
                     player.method_7353(class_2561.method_43470("Unique pity progress (" + table.bossDisplayName() + "): " + nowDry + "/" + pityThreshold).method_27692(class_124.field_1080), true);

@@ -342,10 +342,10 @@ public final class ItemStatService {
      * and falls to "unarmed".
      */
     public static String tierKey(String path) {
-        if (path.startsWith("dragon_")) {
+        if (path.startsWith("dragon_") || path.startsWith("drake_")) {
             return "dragon";
         }
-        if (path.startsWith("rune_") || path.startsWith("runite_")) {
+        if (path.startsWith("rune_") || path.startsWith("runite_") || path.startsWith("runic_")) {
             return "rune";
         }
         if (path.startsWith("adamant_")) {

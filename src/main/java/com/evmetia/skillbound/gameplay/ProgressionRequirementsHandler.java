@@ -826,10 +826,10 @@ public final class ProgressionRequirementsHandler {
         if (path.startsWith("adamant_")) {
             return "adamant";
         }
-        if (path.startsWith("rune_")) {
+        if (path.startsWith("rune_") || path.startsWith("runic_")) {
             return "rune";
         }
-        if (path.startsWith("dragon_")) {
+        if (path.startsWith("dragon_") || path.startsWith("drake_")) {
             return "dragon";
         }
         if (path.startsWith("golden_")) {

@@ -218,8 +218,8 @@ public final class SpecialAttackService {
 	private static String tierKey(String path) {
 		// The first matching prefix wins. Unknown prefixes map to "unarmed", which scales by 0
 		// unless the config lists it.
-		if (path.startsWith("dragon_")) return "dragon";
-		if (path.startsWith("rune_") || path.startsWith("runite_")) return "rune";
+		if (path.startsWith("dragon_") || path.startsWith("drake_")) return "dragon";
+		if (path.startsWith("rune_") || path.startsWith("runite_") || path.startsWith("runic_")) return "rune";
 		if (path.startsWith("adamant_")) return "adamant";
 		if (path.startsWith("mithril_")) return "mithril";
 		if (path.startsWith("steel_")) return "steel";

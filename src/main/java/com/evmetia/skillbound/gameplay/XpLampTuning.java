@@ -182,10 +182,10 @@ public final class XpLampTuning {
             merged.rollIntervalSeconds = clampInt(raw.rollIntervalSeconds, rollIntervalSeconds, 1, 3600);
             merged.eventChancePerRoll = clampDouble(raw.eventChancePerRoll, eventChancePerRoll, 0.0001D, 1.0D);
             merged.eventCooldownSeconds = clampInt(raw.eventCooldownSeconds, eventCooldownSeconds, 0, 21600);
-            merged.xpBase = xpBase;
-            merged.xpPerLevel = xpPerLevel;
-            merged.xpVarianceMin = xpVarianceMin;
-            merged.xpVarianceMax = xpVarianceMax;
+            merged.xpBase = raw.xpBase != null ? raw.xpBase : xpBase;
+            merged.xpPerLevel = raw.xpPerLevel != null ? raw.xpPerLevel : xpPerLevel;
+            merged.xpVarianceMin = raw.xpVarianceMin != null ? raw.xpVarianceMin : xpVarianceMin;
+            merged.xpVarianceMax = raw.xpVarianceMax != null ? raw.xpVarianceMax : xpVarianceMax;
             return merged;
         }
 

@@ -102,7 +102,7 @@ public class CombatCapeItem extends class_1792 implements CapeSlotItem, CapeStat
             CapeSlotService.toggleCapeItem(serverPlayer, stack, this);
             SkillsState.get(serverPlayer.method_5682()).method_80();
             SkillSyncServerNetworking.sendSkills(serverPlayer);
-            return class_1271.method_22427(stack);
+            return class_1271.method_22427(serverPlayer.method_5998(hand));
         }
 
         // A user that is not a class_3222 gets method_22430 and nothing changes.

@@ -70,8 +70,8 @@ public class GlyphPouchItem extends class_1792 {
             player.method_7353(class_2561.method_43470("Rune pouch cannot hold that rune right now.").method_27692(class_124.field_1061), true);
             return class_1271.method_22427(pouch);
         }
-        offhand.method_7934(inserted);
         player.method_7353(class_2561.method_43470("Loaded " + inserted + " " + offhand.method_7909().method_7848().getString() + ".").method_27692(class_124.field_1065), true);
+        offhand.method_7934(inserted);
         return class_1271.method_22427(pouch);
     }
 

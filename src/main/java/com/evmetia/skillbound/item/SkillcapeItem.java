@@ -67,7 +67,7 @@ public class SkillcapeItem extends class_1792 implements CapeSlotItem {
             // receives the post-toggle data.
             SkillsState.get(serverPlayer.method_5682()).method_80();
             SkillSyncServerNetworking.sendSkills(serverPlayer);
-            return class_1271.method_22427(stack);
+            return class_1271.method_22427(serverPlayer.method_5998(hand));
         }
 
         return class_1271.method_22430(stack);

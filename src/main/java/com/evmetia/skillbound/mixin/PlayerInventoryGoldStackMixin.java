@@ -9,7 +9,7 @@ public abstract class PlayerInventoryGoldStackMixin {
 	/**
 	 * Stack limit for this inventory, fixed at 5000.
 	 */
-	public int getMaxCountPerStack() {
+	public int method_5444() {
 		return 5000;
 	}
 }
