@@ -351,12 +351,10 @@ public final class Main {
     /** UseBlockCallback, then the block's own use, then the held item's use on the block. */
     private static void useOn(class_3218 world, class_2338 pos) {
         class_3965 hit = new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false);
-        class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, hit);
-        if (result == class_1269.field_5811) {
-            result = world.method_8320(pos).method_26174(world, player, class_1268.field_5808, hit);
-        }
-        if (result == class_1269.field_5811 && !player.method_6047().method_7960()) {
-            result = player.method_6047().method_7981(new class_1838(player, class_1268.field_5808, hit));
+        if (UseBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, hit) == class_1269.field_5811
+                && world.method_8320(pos).method_26174(world, player, class_1268.field_5808, hit) == class_1269.field_5811
+                && !player.method_6047().method_7960()) {
+            player.method_6047().method_7981(new class_1838(player, class_1268.field_5808, hit));
         }
     }
 
@@ -394,7 +392,6 @@ public final class Main {
 
     private static void respawn() {
         class_3222 old = player;
-        class_3218 world = server.method_30002();
         old.method_31472();
         server.method_3760().method_14571().remove(old);
         join();
