@@ -22,12 +22,11 @@ public abstract class class_1297 implements class_1275, class_5568 {
     private double x, y, z;
     private class_243 velocity = new class_243(0, 0, 0);
     private float yaw, pitch;
-    private boolean onGround, removed, invulnerable, noGravity, glowing, customNameVisible, sneaking, sprinting;
+    private boolean onGround, removed, invulnerable, noGravity, sneaking;
     private class_2561 customName;
     private final Set<String> commandTags = new HashSet<>();
     private class_1297 vehicle;
     private final List<class_1297> passengers = new ArrayList<>();
-    private int fireTicks;
     public boolean field_5960;  // noClip
     public float field_5982;  // prevYaw
     public float field_6004;  // prevPitch
@@ -49,38 +48,10 @@ public abstract class class_1297 implements class_1275, class_5568 {
     protected void method_5652(class_2487 nbt) { }  // writeCustomDataToNbt
     protected void method_5749(class_2487 nbt) { }  // readCustomDataFromNbt
 
-    /** Writes position, uuid, tags, invulnerability and age, then the subclass's custom data. */
-    public class_2487 method_5647(class_2487 nbt) {  // writeNbt
-        class_2499 pos = new class_2499();
-        for (double coordinate : new double[] {x, y, z}) pos.add(class_2489.method_23241(coordinate));
-        nbt.method_10566("Pos", pos);
-        nbt.method_25927("UUID", uuid);
-        nbt.method_10556("Invulnerable", invulnerable);
-        nbt.method_10569("Age", field_6012);
-        class_2499 tags = new class_2499();
-        commandTags.forEach(tag -> tags.add(class_2519.method_23256(tag)));
-        nbt.method_10566("Tags", tags);
-        method_5652(nbt);
-        return nbt;
-    }
-
-    public void method_5651(class_2487 nbt) {  // readNbt
-        class_2499 pos = nbt.method_10554("Pos", 6);
-        if (pos.size() == 3) method_5814(((class_2514) pos.get(0)).method_10697(), ((class_2514) pos.get(1)).method_10697(), ((class_2514) pos.get(2)).method_10697());
-        if (nbt.method_25928("UUID")) uuid = nbt.method_25926("UUID");
-        invulnerable = nbt.method_10577("Invulnerable");
-        field_6012 = nbt.method_10550("Age");
-        commandTags.clear();
-        class_2499 tags = nbt.method_10554("Tags", 8);
-        for (int i = 0; i < tags.size(); i++) commandTags.add(tags.method_10608(i));
-        method_5749(nbt);
-    }
-
     public void method_5773() {  // tick
         field_6012++;
         field_5982 = yaw;
         field_6004 = pitch;
-        if (fireTicks > 0) fireTicks--;
         if (world != null && !field_5960) onGround = !world.method_8320(class_2338.method_49637(x, y - 1.0E-3, z)).method_26215();
     }
 
@@ -97,8 +68,7 @@ public abstract class class_1297 implements class_1275, class_5568 {
     public class_2561 method_5477() { return customName != null ? customName : type.method_5897(); }  // getName
     public class_2561 method_5797() { return customName; }  // getCustomName
     public void method_5665(class_2561 text) { customName = text; }  // setCustomName
-    public void method_5880(boolean visible) { customNameVisible = visible; }  // setCustomNameVisible
-    public boolean method_5807() { return customNameVisible; }  // isCustomNameVisible
+    public void method_5880(boolean visible) { }  // setCustomNameVisible: nothing shows it here
 
     public java.util.Set<String> method_5752() { return commandTags; }  // getCommandTags
     public boolean method_5780(String tag) { return commandTags.size() < 1024 && commandTags.add(tag); }  // addCommandTag
@@ -198,17 +168,14 @@ public abstract class class_1297 implements class_1275, class_5568 {
     }
 
     public boolean method_24828() { return onGround; }  // isOnGround
-    public void method_24830(boolean onGround) { this.onGround = onGround; }  // setOnGround
     public boolean method_5715() { return sneaking; }  // isSneaking
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }  // setSneaking
-    public boolean method_5624() { return sprinting; }  // isSprinting
-    public void method_5728(boolean sprinting) { this.sprinting = sprinting; }  // setSprinting
+    public boolean method_5624() { return false; }  // isSprinting: nothing sprints here
     public boolean method_5740() { return noGravity; }  // hasNoGravity
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }  // setNoGravity
     public boolean method_5655() { return invulnerable; }  // isInvulnerable
     public void method_5684(boolean invulnerable) { this.invulnerable = invulnerable; }  // setInvulnerable
-    public void method_5834(boolean glowing) { this.glowing = glowing; }  // setGlowing
-    public boolean method_5851() { return glowing; }  // isGlowing
+    public void method_5834(boolean glowing) { }  // setGlowing: nothing shows it here
     public boolean method_7325() { return false; }  // isSpectator
     public boolean method_5732() { return true; }  // isAttackable
     public boolean method_5810() { return false; }  // isPushable
@@ -219,8 +186,7 @@ public abstract class class_1297 implements class_1275, class_5568 {
         return world.method_8320(method_24515()).method_27852(class_2246.field_10382);
     }
 
-    public void method_5639(int seconds) { fireTicks = Math.max(fireTicks, seconds * 20); }  // setOnFireFor
-    public int method_20802() { return fireTicks; }  // getFireTicks
+    public void method_5639(int seconds) { }  // setOnFireFor: fire does nothing here
 
     /** Plain entities take no damage; living entities override. */
     public boolean method_5643(class_1282 source, float amount) { return false; }  // damage
@@ -278,7 +244,6 @@ public abstract class class_1297 implements class_1275, class_5568 {
         method_36209();
     }
 
-    public void method_31482() { removed = false; }  // unsetRemoved
     public void method_36209() { }  // onRemoved
 
     public class_2596<class_2602> method_18002() { return new class_2604(this); }  // createSpawnPacket

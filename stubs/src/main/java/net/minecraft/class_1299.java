@@ -4,7 +4,7 @@ package net.minecraft;
 import java.util.Locale;
 
 /**
- * A factory with spawn group and dimensions, registered under its id. The vanilla types the mod names
+ * A factory with dimensions, registered under its id. The vanilla types the mod names
  * or spawns by id are registered here, the living ones with their default attributes (class_5135).
  */
 public final class class_1299<T extends class_1297> {
@@ -45,12 +45,10 @@ public final class class_1299<T extends class_1297> {
     }
 
     private final class_4049<T> factory;
-    private final class_1311 spawnGroup;
     private final class_4048 dimensions;
 
     public class_1299(class_4049<T> factory, class_1311 spawnGroup, class_4048 dimensions) {
         this.factory = factory;
-        this.spawnGroup = spawnGroup;
         this.dimensions = dimensions;
     }
 
@@ -77,8 +75,6 @@ public final class class_1299<T extends class_1297> {
 
     public T method_5883(class_1937 world) { return factory == null ? null : factory.create(this, world); }  // create
     public static class_2960 method_5890(class_1299<?> type) { return class_7923.field_41177.method_10221(type); }  // getId
-    public class_1311 method_5891() { return spawnGroup; }  // getSpawnGroup
-    public class_4048 method_18386() { return dimensions; }  // getDimensions
     public float method_17685() { return dimensions.field_18067; }  // getWidth
     public float method_17686() { return dimensions.field_18068; }  // getHeight
 

@@ -3,8 +3,6 @@ package net.minecraft;
 
 /** An orb worth an amount of experience (nothing picks it up in this stand-in). */
 public class class_1303 extends class_1297 {
-    private int field_6159;  // amount
-
     public class_1303(class_1299<? extends class_1303> type, class_1937 world) {
         super(type, world);
     }
@@ -12,8 +10,5 @@ public class class_1303 extends class_1297 {
     public class_1303(class_1937 world, double x, double y, double z, int amount) {
         this(class_1299.EXPERIENCE_ORB, world);
         method_5814(x, y, z);
-        field_6159 = amount;
     }
-
-    public int method_5919() { return field_6159; }  // getExperienceAmount
 }

@@ -1,14 +1,14 @@
 // Stand-in for Minecraft's MobEntity (class_1308): only what the mod calls; plain behaviour.
 package net.minecraft;
 
-/** Target, persistence, AI flag, goal selectors (recorded, not run) and a navigation that records its goal. */
+/** Target, persistence, goal selectors (recorded, not run) and a navigation that goes nowhere. */
 public abstract class class_1308 extends class_1309 implements class_8152 {
     public class_1355 field_6185 = new class_1355();  // targetSelector
     public int field_6194;  // experiencePoints
     public class_1355 field_6201 = new class_1355();  // goalSelector
     private final class_1408 navigation = new class_1408(this, method_37908());
     private class_1309 target;
-    private boolean persistent, aiDisabled;
+    private boolean persistent;
 
     protected class_1308(class_1299<? extends class_1308> type, class_1937 world) {
         super(type, world);
@@ -25,8 +25,7 @@ public abstract class class_1308 extends class_1309 implements class_8152 {
     public void method_5980(class_1309 target) { this.target = target; }  // setTarget
     public void method_5971() { persistent = true; }  // setPersistent
     public boolean method_5947() { return persistent; }  // isPersistent
-    public void method_5977(boolean aiDisabled) { this.aiDisabled = aiDisabled; }  // setAiDisabled
-    public boolean method_5987() { return aiDisabled; }  // isAiDisabled
+    public void method_5977(boolean aiDisabled) { }  // setAiDisabled: there is no AI to disable
     protected class_3414 method_5994() { return null; }  // getAmbientSound
 
     /** Turns at once to face the entity's eyes (the turn limits are not applied). */

@@ -22,8 +22,6 @@ public abstract class class_1309 extends class_1297 {
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
     private final class_5819 random = class_5819.method_43047();
     private float health;
-    private class_1282 lastDamageSource;
-    private class_1309 attacker;
     private class_1268 activeHand = class_1268.field_5808;
     private class_1799 activeItemStack = class_1799.field_8037;
     public int field_6235;  // hurtTime
@@ -70,19 +68,14 @@ public abstract class class_1309 extends class_1297 {
     @Override public boolean method_5805() { return !method_31481() && health > 0.0F; }  // isAlive
     @Override public boolean method_5810() { return method_5805() && !method_7325(); }  // isPushable
     public class_5819 method_6051() { return random; }  // getRandom
-    public class_1282 method_6081() { return lastDamageSource; }  // getRecentDamageSource
-    public class_1309 method_6065() { return attacker; }  // getAttacker
-    public void method_6015(class_1309 attacker) { this.attacker = attacker; }  // setAttacker
 
     /**
-     * Takes the amount off health (no armor or resistance), remembers source and living attacker,
-     * plays the hurt sound, and dies at 0. Refused on the client, for invulnerable or dead entities.
+     * Takes the amount off health (no armor or resistance), plays the hurt sound, and dies at 0.
+     * Refused on the client, for invulnerable or dead entities.
      */
     @Override
     public boolean method_5643(class_1282 source, float amount) {  // damage
         if (method_37908().field_9236 || method_31481() || method_29504() || method_5655()) return false;
-        lastDamageSource = source;
-        if (source.method_5529() instanceof class_1309 living) method_6015(living);
         field_6235 = 10;
         method_6033(health - amount);
         class_3414 sound = method_29504() ? method_6002() : method_6011(source);
@@ -153,7 +146,6 @@ public abstract class class_1309 extends class_1297 {
         activeItemStack = method_5998(hand);
     }
 
-    public class_1799 method_6030() { return activeItemStack; }  // getActiveItem
     public boolean method_6115() { return !activeItemStack.method_7960(); }  // isUsingItem
     public void method_6021() { activeItemStack = class_1799.field_8037; }  // clearActiveItem
     /** Using a shield (no raise delay). */

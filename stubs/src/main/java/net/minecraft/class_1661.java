@@ -132,15 +132,4 @@ public class class_1661 implements class_1263, class_1275 {
         }
         return list;
     }
-
-    /** Replaces the contents with a list written by method_7384. */
-    public void method_7397(class_2499 list) {  // readNbt
-        method_5448();
-        for (int i = 0; i < list.size(); i++) {
-            class_2487 entry = list.method_10602(i);
-            int slot = entry.method_10571("Slot") & 255;
-            int index = slot < 36 ? slot : slot >= 100 && slot < 104 ? slot - 64 : slot == 150 ? 40 : -1;
-            if (index >= 0) method_5447(index, class_1799.method_7915(entry));
-        }
-    }
 }

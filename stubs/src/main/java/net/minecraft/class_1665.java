@@ -31,9 +31,7 @@ public abstract class class_1665 extends class_1676 {
     public void method_7438(double damage) { field_7571 = damage; }  // setDamage
     public double method_7448() { return field_7571; }  // getDamage
     public void method_7439(boolean critical) { this.critical = critical; }  // setCritical
-    public boolean method_7443() { return critical; }  // isCritical
     public void method_7449(int punch) { field_7575 = punch; }  // setPunch
-    public int method_35207() { return field_7575; }  // getPunch
     protected abstract class_1799 method_7445();  // asItemStack
 
     @Override

@@ -6,7 +6,6 @@ public class class_1725 implements class_1263 {
     private final class_1915 merchant;
     private final class_2371<class_1799> stacks = class_2371.method_10213(3, class_1799.field_8037);
     private class_1914 tradeOffer;
-    private int offerIndex;
 
     public class_1725(class_1915 merchant) {
         this.merchant = merchant;
@@ -42,16 +41,11 @@ public class class_1725 implements class_1263 {
 
     public void method_5448() { stacks.clear(); }  // clear
 
-    public void method_7643(int index) {  // setOfferIndex
-        this.offerIndex = index;
-        method_7645();
-    }
-
     public class_1914 method_7642() { return tradeOffer; }  // getTradeOffer
 
     /**
-     * Finds the offer the paid stacks cover (the selected one first, then any other that is not used up) and
-     * shows its sell item in slot 2; an empty first slot pays with the second.
+     * Finds the first offer, not used up, that the paid stacks cover and shows its sell item in slot 2; an
+     * empty first slot pays with the second.
      */
     public void method_7645() {  // updateOffers
         class_1799 first = stacks.get(0);
@@ -62,9 +56,7 @@ public class class_1725 implements class_1263 {
         }
         class_1916 offers = merchant.method_8264();
         tradeOffer = null;
-        for (int k = -1; k < offers.size() && tradeOffer == null && !first.method_7960(); k++) {
-            int index = k < 0 ? offerIndex : k;
-            if (index < 0 || index >= offers.size()) continue;
+        for (int index = 0; index < offers.size() && tradeOffer == null && !first.method_7960(); index++) {
             class_1914 offer = offers.get(index);
             if (offer.method_8249() < offer.method_8248() && pays(first, offer.method_19272()) && pays(second, offer.method_8247())) tradeOffer = offer;
         }

@@ -32,8 +32,6 @@ public class class_1728 extends class_1703 {
 
     public class_1916 method_17438() { return field_7863.method_8264(); }  // getRecipes
 
-    public void method_7650(int index) { field_7861.method_7643(index); }  // setRecipeIndex
-
     /**
      * Selecting an offer: the cost slots go back to the player and, when both end up empty, are filled from
      * the player's slots with stacks of the offer's costs (up to a full stack each).

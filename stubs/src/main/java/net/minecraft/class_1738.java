@@ -12,7 +12,6 @@ public class class_1738 extends class_1792 {
     }
 
     public class_1741 method_7686() { return material; }  // getMaterial
-    public class_8051 method_48398() { return type; }  // getType
     public int method_7687() { return material.method_48403(type); }  // getProtection
     public float method_26353() { return material.method_7700(); }  // getToughness
 

@@ -10,13 +10,11 @@ public class class_1792 implements class_1935 {
     private final int maxCount;
     private final int maxDamage;
     private final class_4174 foodComponent;
-    private final boolean fireproof;
 
     public class_1792(class_1793 settings) {
         this.maxCount = settings.maxCount;
         this.maxDamage = settings.maxDamage;
         this.foodComponent = settings.foodComponent;
-        this.fireproof = settings.fireproof;
     }
 
     /** The item of a block (Block.asItem asks this), air when the block has none. */
@@ -57,7 +55,6 @@ public class class_1792 implements class_1935 {
     public int method_7882() { return maxCount; }  // getMaxCount
     public int method_7841() { return maxDamage; }  // getMaxDamage
     public class_4174 method_19264() { return foodComponent; }  // getFoodComponent
-    public boolean method_24358() { return fireproof; }  // isFireproof
 
     /** Enchanted stacks rise one rarity step, as in the game; items themselves are all common here. */
     public class_1814 method_7862(class_1799 stack) {  // getRarity
@@ -82,13 +79,12 @@ public class class_1792 implements class_1935 {
         private int maxCount = 64;
         private int maxDamage;
         private class_4174 foodComponent;
-        private boolean fireproof;
 
         public class_1792.class_1793 method_7889(int count) { this.maxCount = count; return this; }  // maxCount
         /** A damageable item doesn't stack. */
         public class_1792.class_1793 method_7895(int damage) { this.maxDamage = damage; this.maxCount = 1; return this; }  // maxDamage
         public class_1792.class_1793 method_7898(int damage) { return maxDamage == 0 ? method_7895(damage) : this; }  // maxDamageIfAbsent
         public class_1792.class_1793 method_19265(class_4174 food) { this.foodComponent = food; return this; }  // food
-        public class_1792.class_1793 method_24359() { this.fireproof = true; return this; }  // fireproof
+        public class_1792.class_1793 method_24359() { return this; }  // fireproof: nothing burns items here
     }
 }

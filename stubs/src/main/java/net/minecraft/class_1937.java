@@ -116,9 +116,7 @@ public abstract class class_1937 implements class_1936 {
             blockEntity = null;
         }
         if (state.method_26204() instanceof class_2343 provider) {
-            if (blockEntity != null) {
-                blockEntity.method_31664(state);
-            } else if ((blockEntity = provider.method_10123(key, state)) != null) {
+            if (blockEntity == null && (blockEntity = provider.method_10123(key, state)) != null) {
                 blockEntity.field_11863 = this;
                 blockEntities.put(key, blockEntity);
             }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,11 +37,7 @@ public class class_2689<O, S extends class_2688<O, S>> {
         states.forEach(state -> state.table = table);
     }
 
-    public List<S> method_11662() { return states; }  // getStates
-
     public S method_11664() { return states.get(0); }  // getDefaultState
-
-    public Collection<class_2769<?>> method_11659() { return properties.values(); }  // getProperties
 
     public class_2769<?> method_11663(String name) { return properties.get(name); }  // getProperty
 

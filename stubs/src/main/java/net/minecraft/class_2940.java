@@ -1,16 +1,6 @@
 // Stand-in for Minecraft's TrackedData (class_2940): only what the mod calls; plain behaviour.
 package net.minecraft;
 
-/** A key into an entity's DataTracker: a unique id and its value handler. */
+/** A key into an entity's DataTracker: each registered key is its own instance. */
 public class class_2940<T> {
-    private final int id;
-    private final class_2941<T> handler;
-
-    public class_2940(int id, class_2941<T> handler) {
-        this.id = id;
-        this.handler = handler;
-    }
-
-    public int method_12713() { return id; }  // getId
-    public class_2941<T> method_12712() { return handler; }  // getType
 }

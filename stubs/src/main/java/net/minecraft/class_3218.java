@@ -32,8 +32,6 @@ public class class_3218 extends class_1937 implements class_5425 {
         return persistentStateManager;
     }
 
-    public void method_8554(class_2338 pos, float angle) { spawnPos = pos.method_10062(); }  // setSpawnPos
-
     public class_1297 method_14190(UUID uuid) {  // getEntity
         return entities().stream().filter(entity -> entity.method_5667().equals(uuid)).findFirst().orElse(null);
     }

@@ -9,12 +9,7 @@ import net.minecraft.server.MinecraftServer;
 /** Chat, action bar and opened screens go to the console through Main.show; the rest is plain state. */
 public class class_3222 extends class_1657 {
     public final MinecraftServer field_13995;  // server
-    public class_3244 field_13987;  // networkHandler
     private final class_2985 advancementTracker = new class_2985();
-    private class_5321<class_1937> spawnPointDimension = class_1937.field_25179;
-    private class_2338 spawnPointPosition;
-    private float spawnAngle;
-    private boolean spawnForced;
     private int screenHandlerSyncId;
 
     public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
@@ -55,15 +50,14 @@ public class class_3222 extends class_1657 {
         method_5808(x, y, z, yaw, pitch);
     }
 
+    private class_5321<class_1937> spawnPointDimension = class_1937.field_25179;
+    private class_2338 spawnPointPosition;
+
     public void method_26284(class_5321<class_1937> dimension, class_2338 pos, float angle, boolean forced, boolean sendMessage) {  // setSpawnPoint
         spawnPointDimension = pos == null ? class_1937.field_25179 : dimension;
         spawnPointPosition = pos;
-        spawnAngle = angle;
-        spawnForced = forced;
     }
 
     public class_2338 method_26280() { return spawnPointPosition; }  // getSpawnPointPosition
     public class_5321<class_1937> method_26281() { return spawnPointDimension; }  // getSpawnPointDimension
-    public float method_30631() { return spawnAngle; }  // getSpawnAngle
-    public boolean method_26282() { return spawnForced; }  // isSpawnForced
 }

@@ -21,8 +21,6 @@ public abstract class class_339 implements class_4068, class_364 {
 
     public int method_46426() { return field_22760; }  // getX
     public int method_46427() { return field_22761; }  // getY
-    public int method_25368() { return field_22758; }  // getWidth
-    public int method_25364() { return field_22759; }  // getHeight
     public class_2561 method_25369() { return field_22754; }  // getMessage
     public void method_25355(class_2561 text) { this.field_22754 = text; }  // setMessage
     public void method_25365(boolean focused) { this.field_22756 = focused; }  // setFocused

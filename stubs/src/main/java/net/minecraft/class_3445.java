@@ -3,11 +3,6 @@ package net.minecraft;
 
 /** One counted thing of a stat type, e.g. an item for "used"; its type makes one instance per key. */
 public class class_3445<T> {
-    private final T value;
-
     public class_3445(T value) {
-        this.value = value;
     }
-
-    public T method_14951() { return value; }  // getValue
 }

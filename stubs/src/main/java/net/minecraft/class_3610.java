@@ -6,8 +6,6 @@ public class class_3610 {
 
     public class_3610(class_3611 fluid) { this.fluid = fluid; }
 
-    public class_3611 method_15772() { return fluid; }  // getFluid
-
     /** Tag membership comes from the fluid registry's entry for this fluid. */
     public boolean method_15767(class_6862<class_3611> tag) { return class_7923.field_41173.method_47983(fluid).method_40220(tag); }  // isIn
 

@@ -13,11 +13,7 @@ public class class_3850 {
         this.level = level;
     }
 
-    public class_3854 method_16919() { return type; }  // getType
-
     public class_3852 method_16924() { return profession; }  // getProfession
-
-    public int method_16925() { return level; }  // getLevel
 
     public class_3850 method_16921(class_3852 profession) { return new class_3850(type, profession, level); }  // withProfession
 

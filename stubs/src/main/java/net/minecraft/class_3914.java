@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Optional;
-import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 
 /** The world and block position a screen was opened at. */
@@ -11,13 +10,6 @@ public interface class_3914 {
 
     default <T> T method_17396(BiFunction<class_1937, class_2338, T> getter, T defaultValue) {  // get
         return method_17395(getter).orElse(defaultValue);
-    }
-
-    default void method_17393(BiConsumer<class_1937, class_2338> function) {  // run
-        method_17395((world, pos) -> {
-            function.accept(world, pos);
-            return null;
-        });
     }
 
     static class_3914 method_17392(class_1937 world, class_2338 pos) {  // create

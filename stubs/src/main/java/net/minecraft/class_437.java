@@ -26,8 +26,6 @@ public abstract class class_437 implements class_4068, class_364 {
         this.field_22785 = title;
     }
 
-    public class_2561 method_25440() { return field_22785; }  // getTitle
-
     /** Sets client and size, drops the old children, runs init() and fires Fabric's ScreenEvents.AFTER_INIT. */
     public void method_25423(class_310 client, int width, int height) {  // init
         this.field_22787 = client;

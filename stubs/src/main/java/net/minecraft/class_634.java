@@ -16,8 +16,6 @@ public class class_634 implements class_2602 {
         this.commandSource = new class_637(client, permissionLevel);
     }
 
-    public class_637 method_2875() { return commandSource; }  // getCommandSource
-
     /**
      * A command typed in chat, without its slash. As Fabric API does, a client command whose name matches runs here
      * (a syntax error goes to the chat); any other is sent to the server and run there as the player.

@@ -120,15 +120,18 @@ public final class Main {
     }
 
     private static void join() {
-        class_3218 world = server.method_30002();
+        spawnPlayer(server.method_30002(), server.method_30002().method_43126());
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, ServerPlayNetworking.getSender(player), server);
+        client.join(player, 4);
+    }
+
+    /** A new player entity at the spot, on the connection; a respawn makes a new one too, as the game does. */
+    private static void spawnPlayer(class_3218 world, class_2338 spawn) {
         player = new class_3222(server, world, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
-        class_2338 spawn = world.method_43126();
         player.method_5808(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5, 0.0F, 0.0F);
         world.method_8649(player);
         server.method_3760().method_14571().add(player);
         handler = new class_3244(player);
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, ServerPlayNetworking.getSender(player), server);
-        client.join(player, 4);
     }
 
     /** Saves the worlds' persistent states and fires SERVER_STOPPED. */
@@ -394,7 +397,14 @@ public final class Main {
         class_3222 old = player;
         old.method_31472();
         server.method_3760().method_14571().remove(old);
-        join();
+        // At the spawn point a bed or the like set, else at the world spawn.
+        if (old.method_26280() == null) {
+            spawnPlayer(server.method_30002(), server.method_30002().method_43126());
+        } else {
+            spawnPlayer(server.method_3847(old.method_26281()), old.method_26280());
+            player.method_26284(old.method_26281(), old.method_26280(), 0.0F, false, false);
+        }
+        client.join(player, 4);
         ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, player, false);
     }
 
