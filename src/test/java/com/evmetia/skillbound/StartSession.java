@@ -42,4 +42,14 @@ public abstract class StartSession {
     protected static void assertShown(List<String> seen, String expected) {
         assertTrue(seen.stream().anyMatch(line -> line.contains(expected)), () -> "expected \"" + expected + "\" in " + seen);
     }
+
+    protected static void assertNotShown(List<String> seen, String unexpected) {
+        assertTrue(seen.stream().noneMatch(line -> line.contains(unexpected)), seen::toString);
+    }
+
+    /** Spawns an entity in front of the player and returns its number, for interact, attack, kill and /spell. */
+    protected static String spawn(String type) {
+        String line = run("spawn " + type).get(0);
+        return line.substring("spawn: #".length(), line.indexOf(' ', "spawn: ".length()));
+    }
 }

@@ -13,11 +13,6 @@ import org.junit.jupiter.api.Test;
 
 class MiscCommandsTest extends StartSession {
     /** Spawns an entity and returns its network id, which the entity argument accepts. */
-    private static String spawn(String type) {
-        String line = run("spawn " + type).get(0);
-        return line.substring("spawn: #".length(), line.indexOf(' ', "spawn: ".length()));
-    }
-
     @Test
     void spellCommandCastsAtATarget() {
         String zombie = spawn("minecraft:zombie");

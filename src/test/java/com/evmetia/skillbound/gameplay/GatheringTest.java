@@ -10,10 +10,6 @@ import org.junit.jupiter.api.Test;
 
 /** Mining, woodcutting, farming and firemaking; each test raises only its own skill (and Attack for the tool gate). */
 class GatheringTest extends StartSession {
-    private static void assertNotShown(List<String> seen, String text) {
-        assertTrue(seen.stream().noneMatch(line -> line.contains(text)), seen::toString);
-    }
-
     @Test
     void miningOresGiveXpLevelsGatesAndGems() {
         run("hold minecraft:air");

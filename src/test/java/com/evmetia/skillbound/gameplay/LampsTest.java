@@ -1,6 +1,5 @@
 package com.evmetia.skillbound.gameplay;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evmetia.skillbound.StartSession;
 import com.google.gson.JsonObject;
@@ -15,10 +14,6 @@ import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 
 class LampsTest extends StartSession {
-    private static void assertNotShown(List<String> seen, String text) {
-        assertTrue(seen.stream().noneMatch(line -> line.contains(text)), seen::toString);
-    }
-
     @Test
     void randomEventLampComesOnTheFirstRollThenWaitsOutItsCooldown() throws Exception {
         Path tuning = runDir.resolve("config/skillbound/lamp_tuning.json");

@@ -9,11 +9,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class RequirementsTest extends StartSession {
-    private static String spawn(String type) {
-        String line = run("spawn " + type).get(0);
-        return line.substring("spawn: ".length(), line.indexOf(' ', "spawn: ".length()));
-    }
-
     @Test
     void weaponsToolsAndStaffsNeedTheirLevelToAttack() {
         String zombie = spawn("minecraft:zombie");

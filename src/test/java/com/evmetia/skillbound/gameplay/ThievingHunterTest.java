@@ -10,10 +10,6 @@ import org.junit.jupiter.api.Test;
 
 /** Thieving rolls are random: attempts are repeated until the outcome shows (the odds of missing are negligible). */
 class ThievingHunterTest extends StartSession {
-    private static void assertNotShown(List<String> seen, String text) {
-        assertTrue(seen.stream().noneMatch(line -> line.contains(text)), seen::toString);
-    }
-
     /** Repeats the lines (with a pause for the cooldown) until one shows the text; returns everything shown. */
     private static List<String> until(String text, String... lines) {
         for (int attempt = 0; attempt < 25; attempt++) {

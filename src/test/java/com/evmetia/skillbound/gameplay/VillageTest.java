@@ -20,15 +20,10 @@ class VillageTest extends StartSession {
     private static Map<String, String> nameTags(List<String> ids) {
         Map<String, String> names = new LinkedHashMap<>();
         for (String id : ids) {
-            var name = Main.player().method_51469().method_8469(Integer.parseInt(id.substring(1))).method_5797();
+            var name = Main.player().method_51469().method_8469(Integer.parseInt(id)).method_5797();
             names.put(id, name == null ? "" : name.getString());
         }
         return names;
-    }
-
-    private static String spawn(String type) {
-        String line = run("spawn " + type).get(0);
-        return line.substring("spawn: ".length(), line.indexOf(' ', "spawn: ".length()));
     }
 
     @Test
@@ -62,6 +57,6 @@ class VillageTest extends StartSession {
     void nameTagKeepsAWanderingTraderForGood() {
         String trader = spawn("minecraft:wandering_trader");
         run("hold minecraft:name_tag", "interact " + trader);
-        assertTrue(((class_1308) Main.player().method_51469().method_8469(Integer.parseInt(trader.substring(1)))).method_5947());
+        assertTrue(((class_1308) Main.player().method_51469().method_8469(Integer.parseInt(trader))).method_5947());
     }
 }

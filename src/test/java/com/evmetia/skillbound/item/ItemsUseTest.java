@@ -9,10 +9,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class ItemsUseTest extends StartSession {
-    private static void assertNotShown(List<String> seen, String text) {
-        assertTrue(seen.stream().noneMatch(line -> line.contains(text)), seen::toString);
-    }
-
     @Test
     void goldPouchAndNotesHoldCoins() {
         List<String> seen = run("hold skillbound:gold_pouch", "give skillbound:gold_pieces 100", "use", "inv");
