@@ -8,12 +8,16 @@ package net.minecraft;
 public abstract class class_1703 {
     public final class_2371<class_1735> field_7761 = class_2371.method_10211();  // slots
     public final int field_7763;  // syncId
+    private final class_3917<?> type;
     private class_1799 cursorStack = class_1799.field_8037;
 
-    /** The type is not kept: nothing reads it. */
+    /** The stand-in's vanilla handlers have a null type: the client knows their screens by class. */
     protected class_1703(class_3917<?> type, int syncId) {
+        this.type = type;
         this.field_7763 = syncId;
     }
+
+    public class_3917<?> method_17358() { return type; }  // getType
 
     public abstract boolean method_7597(class_1657 player);  // canUse
 

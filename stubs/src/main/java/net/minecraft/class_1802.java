@@ -35,6 +35,7 @@ public class class_1802 {
     public static final class_1792 field_8179 = register("carrot", settings().method_19265(food(3, 0.6F)));
     public static final class_1792 field_8106 = blockItem("chest");
     public static final class_1792 field_8713 = register("coal");
+    public static final class_1792 field_20412 = blockItem("cobblestone");
     public static final class_1792 field_8116 = register("cocoa_beans");
     public static final class_1792 field_8429 = register("cod", settings().method_19265(food(2, 0.1F)));
     public static final class_1792 field_8176 = register("cooked_beef", settings().method_19265(food(8, 0.8F)));
@@ -129,6 +130,7 @@ public class class_1802 {
     public static final class_1792 field_8317 = register("wheat_seeds");
 
     static {
+        register("stone_pickaxe", new class_1810(Tool.STONE, 1, -2.8F, settings()));
         for (class_2248 block : class_7923.field_41175) {
             class_2960 id = class_7923.field_41175.method_10221(block);
             if (!NO_ITEM.contains(id.method_12832()) && !class_1792.field_8003.containsKey(block) && !class_7923.field_41178.method_10250(id)) {
@@ -175,7 +177,7 @@ public class class_1802 {
 
     /** The vanilla tool materials these items use (the game's ToolMaterials). */
     private enum Tool implements class_1832 {
-        IRON(250, 6.0F, 2.0F, 2, 14), DIAMOND(1561, 8.0F, 3.0F, 3, 10);
+        STONE(131, 4.0F, 1.0F, 1, 5), IRON(250, 6.0F, 2.0F, 2, 14), DIAMOND(1561, 8.0F, 3.0F, 3, 10);
 
         private final int durability;
         private final float miningSpeed;
@@ -196,7 +198,7 @@ public class class_1802 {
         public float method_8028() { return attackDamage; }
         public int method_8024() { return miningLevel; }
         public int method_8026() { return enchantability; }
-        public class_1856 method_8023() { return class_1856.method_8091(this == IRON ? field_8620 : field_8477); }
+        public class_1856 method_8023() { return class_1856.method_8091(this == STONE ? field_20412 : this == IRON ? field_8620 : field_8477); }
     }
 
     /** The vanilla armor materials these items use (the game's ArmorMaterials); arrays by type: helmet, chestplate, leggings, boots. */

@@ -25,10 +25,14 @@ public class class_1863 implements class_4013 {
     public Stream<class_2960> method_8127() { return recipes.keySet().stream(); }  // keys
     public Optional<? extends class_1860<?>> method_8130(class_2960 id) { return Optional.ofNullable(recipes.get(id)); }  // get
 
-    @SuppressWarnings("unchecked")
     public <C extends class_1263, T extends class_1860<C>> Optional<T> method_8132(class_3956<T> type, C inventory, class_1937 world) {  // getFirstMatch
+        return method_17877(type, inventory, world).stream().findFirst();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <C extends class_1263, T extends class_1860<C>> java.util.List<T> method_17877(class_3956<T> type, C inventory, class_1937 world) {  // getAllMatches
         return recipes.values().stream().filter(recipe -> recipe.method_17716() == type).map(recipe -> (T) recipe)
-                .filter(recipe -> recipe.method_8115(inventory, world)).findFirst();
+                .filter(recipe -> recipe.method_8115(inventory, world)).toList();
     }
 
     /** Replaces the recipes with those the data files hold; other types are skipped. */

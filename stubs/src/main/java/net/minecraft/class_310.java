@@ -111,15 +111,20 @@ public class class_310 implements java.util.concurrent.Executor {
     }
 
     /**
-     * The game's answer to the server's open-screen packet: a container the server player opened gets its screen
-     * (chests and other 9-wide containers, the stonecutter); other handlers have no screen here.
+     * The game's answer to the server's open-screen packet: a handler of a type with a registered screen gets that
+     * screen; the stand-in's vanilla handlers, which have no type, get theirs by class (chests and other 9-wide
+     * containers, the stonecutter); other handlers have no screen here.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private void openHandledScreen(class_1703 handler) {
         if (handler == field_1724.serverPlayer.field_7498 || field_1755 instanceof class_465<?> open && open.method_17577() == handler) {
             return;
         }
         class_2561 title = field_1724.serverPlayer.openedTitle;
-        if (handler instanceof class_1707 container) {
+        class_3929.class_3930 provider = handler.method_17358() == null ? null : class_3929.method_17540(handler.method_17358());
+        if (provider != null) {
+            method_1507(provider.create(handler, field_1724.method_31548(), title));
+        } else if (handler instanceof class_1707 container) {
             method_1507(new class_476(container, field_1724.method_31548(), title));
         } else if (handler instanceof class_3971 stonecutter) {
             method_1507(new class_3979(stonecutter, field_1724.method_31548(), title));

@@ -6,6 +6,13 @@ import java.util.function.BiFunction;
 
 /** The world and block position a screen was opened at. */
 public interface class_3914 {
+    /** No position: what the client builds its handlers with. */
+    class_3914 field_17304 = new class_3914() {  // EMPTY
+        public <T> Optional<T> method_17395(BiFunction<class_1937, class_2338, T> getter) {
+            return Optional.empty();
+        }
+    };
+
     <T> Optional<T> method_17395(BiFunction<class_1937, class_2338, T> getter);  // get
 
     default <T> T method_17396(BiFunction<class_1937, class_2338, T> getter, T defaultValue) {  // get

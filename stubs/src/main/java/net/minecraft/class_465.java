@@ -34,6 +34,20 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         }
     }
 
+    /** A click that no widget takes picks up or puts down on the slot under the mouse, through the server's handler. */
+    public boolean method_25402(double mouseX, double mouseY, int button) {  // mouseClicked
+        if (super.method_25402(mouseX, mouseY, button)) return true;
+        for (class_1735 slot : field_2797.field_7761) {
+            int x = field_2776 + slot.field_7873;
+            int y = field_2800 + slot.field_7872;
+            if (mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 16) {
+                field_22787.field_1761.method_2906(field_2797.field_7763, slot.field_7874, button, class_1713.field_7790, field_22787.field_1724);
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean method_25421() { return false; }  // shouldPause
 
     /** Closing tells the player to close its handler, as the game's close packet does. */

@@ -17,6 +17,7 @@ public class class_7923 {
     public static final class_2378<class_2396<?>> field_41180 = simple("particle_type");  // PARTICLE_TYPE
     public static final class_2378<class_2591<?>> field_41181 = simple("block_entity_type");  // BLOCK_ENTITY_TYPE
     public static final class_2378<class_1320> field_41190 = simple("attribute");  // ATTRIBUTE
+    public static final class_2378<class_3917<?>> field_41187 = simple("menu");  // SCREEN_HANDLER
 
     private static <T> class_2378<T> simple(String name) {
         return new class_2370<>(class_5321.method_29180(new class_2960(name)));

@@ -9,7 +9,10 @@ import net.minecraft.class_2498;
 import net.minecraft.class_2591;
 import net.minecraft.class_2960;
 import net.minecraft.class_3620;
+import net.minecraft.class_3914;
+import net.minecraft.class_3917;
 import net.minecraft.class_4970;
+import net.minecraft.class_7701;
 import net.minecraft.class_7923;
 
 /**
@@ -171,6 +174,15 @@ public final class SkillboundBlocks {
     public static final class_2248 ADAMANT_ORE = registerOre("adamant_ore", class_3620.field_15995, 4.2f, 4.0f);
     public static final class_2248 RUNIC_ORE = registerOre("runic_ore", class_3620.field_16026, 5.0f, 4.8f);
     public static final class_2248 DRAKE_ORE = registerOre("drake_ore", class_3620.field_16012, 6.5f, 6.0f);
+
+    /**
+     * The glyph altar's screen handler type; the client builds its handler with no position.
+     */
+    public static final class_3917<RuneAltarScreenHandler> GLYPH_ALTAR_SCREEN_HANDLER = class_2378.method_10230(
+        class_7923.field_41187,
+        new class_2960("skillbound", "glyph_altar"),
+        new class_3917<>((syncId, playerInventory) -> new RuneAltarScreenHandler(syncId, playerInventory, class_3914.field_17304), class_7701.field_40182)
+    );
 
     /**
      * The body is empty on purpose. Calling it forces the class to load, which runs the static

@@ -1,5 +1,6 @@
 package com.evmetia.skillbound.client;
 
+import com.evmetia.skillbound.block.SkillboundBlocks;
 import com.evmetia.skillbound.client.magic.ClientMagicState;
 import com.evmetia.skillbound.client.network.MagicCastClientNetworking;
 import com.evmetia.skillbound.client.network.SkillSyncClientNetworking;
@@ -52,7 +53,9 @@ import net.minecraft.class_2561;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
+import net.minecraft.class_3929;
 import net.minecraft.class_3966;
+import net.minecraft.class_3979;
 import net.minecraft.class_4185;
 import net.minecraft.class_433;
 import net.minecraft.class_437;
@@ -232,6 +235,8 @@ public class SkillboundClient implements ClientModInitializer {
 		EntityRendererRegistry.register(RuneEntities.BLUE_DRAGON,  SkillboundDrakeEntityRenderer::new);
 		EntityRendererRegistry.register(RuneEntities.RED_DRAGON,   SkillboundDrakeEntityRenderer::new);
 		EntityRendererRegistry.register(RuneEntities.BLACK_DRAGON, SkillboundDrakeEntityRenderer::new);
+		// The glyph altar uses the stonecutter screen over its own handler type.
+		class_3929.method_17542(SkillboundBlocks.GLYPH_ALTAR_SCREEN_HANDLER, class_3979::new);
 		// Item tooltip handlers.
 		ArmorTooltipHandler.register();
 		ShieldTooltipHandler.register();

@@ -75,7 +75,7 @@ public abstract class ScreenHandlerRunecraftingXpMixin {
 		class_1792[] tracked = {
 				SkillboundItems.AIR_GLYPH, SkillboundItems.MIND_GLYPH, SkillboundItems.WATER_GLYPH,
 				SkillboundItems.EARTH_GLYPH, SkillboundItems.FIRE_GLYPH, SkillboundItems.LAW_GLYPH,
-				SkillboundItems.CHAOS_GLYPH, SkillboundItems.DEATH_GLYPH, SkillboundItems.BLOOD_GLYPH
+				SkillboundItems.CHAOS_GLYPH, SkillboundItems.NATURE_GLYPH, SkillboundItems.DEATH_GLYPH, SkillboundItems.BLOOD_GLYPH
 		};
 		// Every tracked glyph starts at 0, so a glyph first gained during the click still shows a
 		// gain.

@@ -24,6 +24,31 @@ class AltarAndPortalBlocksTest extends StartSession {
     }
 
     @Test
+    void glyphAltarCutsMinedEssenceIntoGlyphs() {
+        run("hold minecraft:stone_pickaxe");
+        assertShown(run("break skillbound:runic_essence_ore", "break skillbound:runic_essence_ore"), "drop: 1 skillbound:runic_essence");
+        run("hold skillbound:runic_essence 2", "useon skillbound:glyph_altar", "tick");
+        clickScreen(8, 142);  // the hotbar's essence onto the cursor
+        clickScreen(20, 33);  // into the input slot, which then lists a recipe per glyph
+        List<String> recipes = run("screen").stream().filter(line -> line.matches("draw: item .*_glyph")).toList();
+        assertEquals(10, recipes.size(), recipes::toString);
+        clickScreen(52, 14);  // the first recipe: Air
+        clickScreen(143, 33);  // takes the output
+        run("close");
+        List<String> inventory = run("inv");
+        assertShown(inventory, "1 skillbound:air_glyph");
+        assertShown(inventory, "1 skillbound:runic_essence");
+        assertShown(run("/skills unlockrecipes"), "Found 10 recipes.");
+    }
+
+    /** Clicks a point of the open screen, given from its background's corner. */
+    private static void clickScreen(int x, int y) {
+        String background = run("screen").stream().filter(line -> line.endsWith("stonecutter.png")).findFirst().orElseThrow();
+        String[] corner = background.substring("draw: texture ".length(), background.indexOf(' ', "draw: texture ".length())).split(",");
+        run("click " + (Integer.parseInt(corner[0]) + x + 8) + " " + (Integer.parseInt(corner[1]) + y + 8));
+    }
+
+    @Test
     void bossSigilOnAltarSummonsItsBoss() {
         assertShown(run("/slayer clear", "hold minecraft:air", "useon skillbound:boss_altar"), "Use a boss sigil on the altar");
         run("/skills addxp slayer 300000");

@@ -83,7 +83,7 @@ class SkillsCommandTest extends StartSession {
 
     @Test
     void adminReportsRecipesConfigsAndSelfTest() {
-        assertShown(run("/skills unlockrecipes"), "Found 0 Skillbound recipes loaded on server.");
+        assertShown(run("/skills unlockrecipes"), "Found 10 recipes.");
         assertShown(run("/skills reloadconfig"), "Reloaded Skillbound configs (balance/xp/lamp_tuning/progression/worldgen).");
         assertShown(run("/skills selftest"), "Self-test passed.");
     }

@@ -35,9 +35,9 @@ class LootTest extends StartSession {
     }
 
     @Test
-    void recipesUnlockedOnJoinFindNoneShipped() {
+    void recipesAreUnlockedOnJoin() {
         List<String> seen = run("tick 21", "/skills unlockrecipes");
-        assertShown(seen, "Found 0 Skillbound recipes loaded on server.");
+        assertShown(seen, "Found 10 recipes. Refreshed 10 in recipe book.");
         assertTrue(seen.stream().noneMatch(line -> line.startsWith("error")), seen::toString);
     }
 
