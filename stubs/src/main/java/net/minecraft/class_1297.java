@@ -11,7 +11,8 @@ import net.minecraft.server.MinecraftServer;
 
 /**
  * Position, velocity, rotation, world, id/uuid, tags, name, riding and removal are plain fields;
- * tick() ages the entity and updates onGround from the block below. No physics or collisions.
+ * tick() ages the entity and updates onGround from the block below; move() does too and adds up the fall distance.
+ * No physics or collisions.
  */
 public abstract class class_1297 implements class_1275, class_5568 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
@@ -22,7 +23,7 @@ public abstract class class_1297 implements class_1275, class_5568 {
     private double x, y, z;
     private class_243 velocity = new class_243(0, 0, 0);
     private float yaw, pitch;
-    private boolean onGround, removed, invulnerable, noGravity, sneaking;
+    private boolean onGround, removed, invulnerable, noGravity, sneaking, sprinting;
     private class_2561 customName;
     private final Set<String> commandTags = new HashSet<>();
     private class_1297 vehicle;
@@ -52,8 +53,10 @@ public abstract class class_1297 implements class_1275, class_5568 {
         field_6012++;
         field_5982 = yaw;
         field_6004 = pitch;
-        if (world != null && !field_5960) onGround = !world.method_8320(class_2338.method_49637(x, y - 1.0E-3, z)).method_26215();
+        if (world != null && !field_5960) onGround = standsOnBlock();
     }
+
+    private boolean standsOnBlock() { return !world.method_8320(class_2338.method_49637(x, y - 1.0E-3, z)).method_26215(); }
 
     public class_1299<?> method_5864() { return type; }  // getType
     public class_1937 method_37908() { return world; }  // getWorld
@@ -128,9 +131,16 @@ public abstract class class_1297 implements class_1275, class_5568 {
         field_6007 = true;
     }
 
-    /** Moves by the given offset; no collision. */
+    /**
+     * Moves by the given offset; no collision. It then stands on the block below, if there is one: in the air the
+     * distance fallen adds up, and landing sets it back to 0.
+     */
     public void method_5784(class_1313 type, class_243 movement) {  // move
         method_5814(x + movement.field_1352, y + movement.field_1351, z + movement.field_1350);
+        if (world == null || field_5960) return;
+        onGround = standsOnBlock();
+        if (onGround) field_6017 = 0.0F;
+        else if (movement.field_1351 < 0) field_6017 -= (float) movement.field_1351;
     }
 
     public double method_5707(class_243 vec) {  // squaredDistanceTo
@@ -170,7 +180,8 @@ public abstract class class_1297 implements class_1275, class_5568 {
     public boolean method_24828() { return onGround; }  // isOnGround
     public boolean method_5715() { return sneaking; }  // isSneaking
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }  // setSneaking
-    public boolean method_5624() { return false; }  // isSprinting: nothing sprints here
+    public boolean method_5624() { return sprinting; }  // isSprinting
+    public void method_5728(boolean sprinting) { this.sprinting = sprinting; }  // setSprinting
     public boolean method_5740() { return noGravity; }  // hasNoGravity
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }  // setNoGravity
     public boolean method_5655() { return invulnerable; }  // isInvulnerable

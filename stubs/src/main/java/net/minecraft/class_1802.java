@@ -8,8 +8,8 @@ import java.util.Set;
  * vanilla block that has an item of its own in the game (stone, logs, ores...), as the game's Items does.
  */
 public class class_1802 {
-    /** Blocks that have no item of their own in the game (fluids; crops and stems, whose items are seeds or produce). */
-    private static final Set<String> NO_ITEM = Set.of("air", "water", "lava", "wheat", "carrots", "potatoes", "beetroots", "pumpkin_stem", "melon_stem");
+    /** Blocks that have no item of their own in the game (fluids; crops, stems and cocoa, whose items are seeds or produce). */
+    private static final Set<String> NO_ITEM = Set.of("air", "water", "lava", "wheat", "carrots", "potatoes", "beetroots", "pumpkin_stem", "melon_stem", "cocoa");
 
     static {
         class_2248 air = class_2246.field_10124;  // initializes Blocks first, so block items find their block

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Blocks (class_2246): only what the mod calls; plain behaviour.
 package net.minecraft;
 
-/** The vanilla blocks the mod names, registered under their ids; crops, chests and the door have their block class. */
+/** The vanilla blocks the mod names, registered under their ids; crops, saplings, chests and the door have their block class. */
 public class class_2246 {
     private static final class_2758 BEETROOTS_AGE = class_2758.method_11867("age", 0, 3);
 
@@ -67,10 +67,14 @@ public class class_2246 {
     public static final class_2248 field_29221 = register("deepslate_copper_ore", new class_2248(settings()));  // DEEPSLATE_COPPER_ORE
 
     static {
-        // The logs the mod's configs name by id only (woodcutting trees, firemaking logs).
+        // The logs and saplings the mod's configs name by id only (woodcutting trees, firemaking logs, tree farming).
         for (String wood : new String[] {"oak", "birch", "spruce", "jungle", "acacia"}) {
             register(wood + "_log", new class_2248(settings()));
         }
+        for (String wood : new String[] {"oak", "birch", "spruce", "jungle", "acacia", "dark_oak"}) {
+            register(wood + "_sapling", new class_2473(settings()));
+        }
+        register("cocoa", new class_2282(settings()));
     }
 
     private static class_4970.class_2251 settings() { return class_4970.class_2251.method_9637(); }

@@ -105,16 +105,18 @@ public class class_310 implements java.util.concurrent.Executor {
             }
             field_1724.method_5773();
             field_1765 = crosshairTarget();
-            openHandledScreen(field_1724.serverPlayer.field_7512);
+            openHandledScreen();
         }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 
     /**
-     * The game's answer to the server's open-screen packet: a container the server player opened gets its screen
-     * (chests and other 9-wide containers, the stonecutter); other handlers have no screen here.
+     * The game's answer to the server's open-screen packet, taken before the next tick or frame: a container the
+     * server player opened gets its screen (chests and other 9-wide containers, the stonecutter, a merchant's trades);
+     * other handlers have no screen here.
      */
-    private void openHandledScreen(class_1703 handler) {
+    public void openHandledScreen() {
+        class_1703 handler = field_1724.serverPlayer.field_7512;
         if (handler == field_1724.serverPlayer.field_7498 || field_1755 instanceof class_465<?> open && open.method_17577() == handler) {
             return;
         }
@@ -123,6 +125,8 @@ public class class_310 implements java.util.concurrent.Executor {
             method_1507(new class_476(container, field_1724.method_31548(), title));
         } else if (handler instanceof class_3971 stonecutter) {
             method_1507(new class_3979(stonecutter, field_1724.method_31548(), title));
+        } else if (handler instanceof class_1728 merchant) {
+            method_1507(new class_492(merchant, field_1724.method_31548(), title));
         }
     }
 

@@ -171,7 +171,7 @@ public final class Main {
         switch (w[0]) {
             case "give" -> {
                 class_1799 stack = stack(w);
-                show("give", stack.method_7947() + " " + id(stack));
+                show("give", count(stack));
                 player.method_31548().method_7398(stack);
             }
             case "hold" -> player.method_6122(class_1268.field_5808, stack(w));
@@ -219,11 +219,12 @@ public final class Main {
             case "move" -> move(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), w.length > 4 ? Integer.parseInt(w[4]) : 1);
             case "respawn" -> respawn();
             case "sneak" -> player.method_5660(!player.method_5715());
+            case "sprint" -> player.method_5728(!player.method_5624());
             case "inv" -> {
                 class_1661 inventory = player.method_31548();
                 for (int slot = 0; slot < inventory.method_5439(); slot++) {
                     if (!inventory.method_5438(slot).method_7960()) {
-                        show("inv", slot + ": " + inventory.method_5438(slot).method_7947() + " " + id(inventory.method_5438(slot)));
+                        show("inv", slot + ": " + count(inventory.method_5438(slot)));
                     }
                 }
             }
@@ -236,8 +237,17 @@ public final class Main {
                     binding.method_23481(false);
                 }
             }
-            case "screen" -> render(true).entries.stream().filter(e -> !e.kind().equals("fill") && !e.kind().equals("border"))
-                    .forEach(e -> show("draw", e.toString()));
+            case "screen" -> {
+                render(true).entries.stream().filter(e -> !e.kind().equals("fill") && !e.kind().equals("border"))
+                        .forEach(e -> show("draw", e.toString()));
+                // A merchant screen lists its offers: what is paid, and what is given for it.
+                if (client.field_1755 instanceof class_492 merchant) {
+                    for (class_1914 offer : merchant.method_17577().method_17438()) {
+                        show("offer", count(offer.method_19272()) + (offer.method_8247().method_7960() ? "" : " + " + count(offer.method_8247()))
+                                + " -> " + count(offer.method_8250()));
+                    }
+                }
+            }
             case "click" -> {
                 render(false);  // the game draws frames between inputs: the screen lays itself out before a click
                 click(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
@@ -291,8 +301,12 @@ public final class Main {
         client.method_1574();
     }
 
-    /** Draws the world's entities (in-world labels), the HUD unless hidden and the open screen once, recording it all. */
+    /**
+     * Draws the world's entities (in-world labels), the HUD unless hidden and the open screen once, recording it all.
+     * A screen the server opened meanwhile is open by then.
+     */
     private static class_332 render(boolean withHud) {
+        client.openHandledScreen();
         class_332 context = new class_332();
         if (withHud) {
             class_4184 camera = new class_4184();
@@ -380,13 +394,14 @@ public final class Main {
 
     /**
      * The player's movement input: it goes (dx, dy, dz) in even steps, one per tick, with its vehicle if it rides one.
-     * No physics: it stands on whatever block lies below it.
+     * No physics: it stands on whatever block lies below it; over none it is in the air, and going down adds up the
+     * distance fallen until it lands.
      */
     private static void move(double dx, double dy, double dz, int ticks) {
         class_243 step = new class_243(dx / ticks, dy / ticks, dz / ticks);
         for (int i = 0; i < ticks; i++) {
             for (class_1297 mover : player.method_5765() ? List.of(player.method_5854(), player) : List.of(player)) {
-                mover.method_33574(mover.method_19538().method_1019(step));
+                mover.method_5784(class_1313.field_6308, step);
                 mover.method_18799(step);
             }
             tick();
@@ -428,6 +443,10 @@ public final class Main {
         } catch (CommandSyntaxException e) {
             throw new IllegalArgumentException(e.getMessage());
         }
+    }
+
+    private static String count(class_1799 stack) {
+        return stack.method_7947() + " " + id(stack);
     }
 
     private static String id(class_1799 stack) {

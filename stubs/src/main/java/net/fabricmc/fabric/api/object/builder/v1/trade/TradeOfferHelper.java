@@ -29,12 +29,12 @@ public final class TradeOfferHelper {
         factories.accept(getWanderingTraderOffers(level));
     }
 
-    /** For the villager stand-in and the console start: the factories of a profession at a level. */
+    /** For the villager stand-in: the factories of a profession at a level. */
     public static List<class_3853.class_1652> getVillagerOffers(class_3852 profession, int level) {
         return VILLAGER_OFFERS.computeIfAbsent(profession, key -> new HashMap<>()).computeIfAbsent(level, key -> new ArrayList<>());
     }
 
-    /** For the wandering trader stand-in and the console start: the factories at a level. */
+    /** For the wandering trader stand-in: the factories at a level. */
     public static List<class_3853.class_1652> getWanderingTraderOffers(int level) {
         return WANDERING_TRADER_OFFERS.computeIfAbsent(level, key -> new ArrayList<>());
     }
