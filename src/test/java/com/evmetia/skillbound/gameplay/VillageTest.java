@@ -54,6 +54,14 @@ class VillageTest extends StartSession {
     }
 
     @Test
+    void wanderingTraderSellsForGoldPieces() {
+        String trader = spawn("minecraft:wandering_trader");
+        List<String> seen = run("hold minecraft:air", "interact " + trader, "screen", "close");
+        assertShown(seen, "screen: Wandering Trader");
+        assertShown(seen, " skillbound:gold_pieces -> ");
+    }
+
+    @Test
     void nameTagKeepsAWanderingTraderForGood() {
         String trader = spawn("minecraft:wandering_trader");
         run("hold minecraft:name_tag", "interact " + trader);
