@@ -232,7 +232,7 @@ public final class CraftingSmithingXpHandler {
                 return material;
             }
         }
-        return null;
+        return path.startsWith("runic_") ? "rune" : path.startsWith("drake_") ? "dragon" : null;
     }
 
     private static String itemId(class_1792 item) {

@@ -338,8 +338,7 @@ public final class ItemStatService {
     }
 
     /**
-     * The returned keys must match the keys of the config bonus maps. "runic_" is not matched here
-     * and falls to "unarmed".
+     * The returned keys must match the keys of the config bonus maps.
      */
     public static String tierKey(String path) {
         if (path.startsWith("dragon_") || path.startsWith("drake_")) {

@@ -169,14 +169,16 @@ public final class ProgressionRequirementsHandler {
     }
 
     /**
-     * The stack is copied before the slot is set to class_1799.field_8037, because the original is
-     * no longer referenced from the slot afterwards. If the inventory does not accept the copy, it
-     * is dropped, so the item always leaves the slot.
+     * The stack is copied, and while the copy is stored the slot holds a full stack of the item, so
+     * the inventory can neither top it up nor fill the slot again; then the slot is set to
+     * class_1799.field_8037. If the inventory does not accept the copy, it is dropped, so the item
+     * always leaves the slot.
      */
     private static void unequipForRequirement(net.minecraft.class_3222 player, class_1304 slot, class_1799 stack, Requirement requirement) {
         class_1799 removed = stack.method_7972();
-        player.method_5673(slot, class_1799.field_8037);
+        player.method_5673(slot, removed.method_46651(removed.method_7914()));
         boolean stored = player.method_31548().method_7394(removed);
+        player.method_5673(slot, class_1799.field_8037);
         if (!stored) {
             player.method_7328(removed, false);
         }

@@ -237,7 +237,7 @@ public final class SkillcapeService {
 	/**
 	 * If the player meets the max-cape requirement and carries the max cape, every skill counts.
 	 * Otherwise, if an equipped skill cape is recorded, only that skill counts, and only while it
-	 * is carried. Without an equipped cape, each carried skill cape counts for its own skill.
+	 * is carried or worn. Without an equipped cape, each carried skill cape counts for its own skill.
 	 */
 	public static boolean isCapeActive(class_3222 player, SkillType skillType) {
 		if (player == null || skillType == null) {
@@ -282,7 +282,7 @@ public final class SkillcapeService {
 
 	/**
 	 * The equipped selection does not change the result: either way the max cape only has to be
-	 * carried.
+	 * carried or worn.
 	 */
 	private static boolean isMaxCapeActive(class_3222 player, PlayerSkills skills) {
 		if (!hasMaxCapeRequirement(skills)) {
@@ -319,7 +319,7 @@ public final class SkillcapeService {
 	}
 
 	/**
-	 * Checks the inventory slots, then the offhand stack separately.
+	 * Checks the inventory slots, then the offhand stack, then the accessory cape slot.
 	 */
 	public static boolean hasItem(class_3222 player, class_1792 target) {
 		if (player == null || target == null) {
@@ -333,7 +333,7 @@ public final class SkillcapeService {
 			}
 		}
 		class_1799 offhand = player.method_6079();
-		return !offhand.method_7960() && offhand.method_31574(target);
+		return !offhand.method_7960() && offhand.method_31574(target) || CapeSlotService.equippedCapeItem(player) == target;
 	}
 
 	/**

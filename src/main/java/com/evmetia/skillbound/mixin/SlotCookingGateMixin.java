@@ -77,7 +77,7 @@ public class SlotCookingGateMixin {
     private static boolean isBrewingPotionSlot(net.minecraft.class_1735 slot) {
         String name = slot.getClass().getName();
         // Compared by exact runtime class name, so subclasses do not match.
-        return "net.minecraft.screen.BrewingStandScreenHandler$PotionSlot".equals(name);
+        return "net.minecraft.class_1708$class_1711".equals(name);
     }
 
     private static void sendRateLimited(net.minecraft.class_3222 player, String key, String message) {

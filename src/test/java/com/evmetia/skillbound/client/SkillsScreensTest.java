@@ -80,7 +80,7 @@ class SkillsScreensTest extends StartSession {
 
     @Test
     void gearScreenTabs() {
-        run("hold minecraft:diamond_sword");
+        run("/skills addxp attack 100000", "hold minecraft:diamond_sword");
         String[][] tabs = {{"Overview", "Main: Diamond Sword"}, {"Reqs", "Atk (weapon): 40 Attack (Diamond Sword)"},
                 {"Bonuses", "Melee atk: +32"}, {"Defence", "Toughness: 0.0"}, {"Special", "Special: Blade Burst (32%)"}};
         for (String[] tab : tabs) {

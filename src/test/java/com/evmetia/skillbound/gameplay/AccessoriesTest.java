@@ -48,6 +48,14 @@ class AccessoriesTest extends StartSession {
     }
 
     @Test
+    void aWornSkillcapeKeepsItsPerk() {
+        List<String> seen = run("/skills addxp attack 12000000", "hold skillbound:attack_skillcape", "use",
+                "hold minecraft:air", "tick 2", "screen");
+        assertShown(seen, "Cape slot set: Attack Skillcape");
+        assertShown(seen, "Skillcape Perks (1)");
+    }
+
+    @Test
     void heldWeaponBonusesFeedTheCombatFormula() {
         assertShown(run("hold minecraft:air", "/skills combatbench zombie 100"), "Weapon bonuses: atk 0 | str 0");
         assertShown(run("hold skillbound:steel_sword", "/skills combatbench zombie 100"), "Weapon bonuses: atk 22 | str 21");

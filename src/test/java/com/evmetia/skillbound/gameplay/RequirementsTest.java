@@ -30,7 +30,9 @@ class RequirementsTest extends StartSession {
 
     @Test
     void equipmentBelowItsLevelIsTakenOff() {
-        List<String> seen = run("hold skillbound:runic_pickaxe", "tick 10");
+        List<String> seen = run("hold skillbound:runic_pickaxe", "tick 10", "inv");
         assertShown(seen, "to equip Runic Pickaxe");
+        assertShown(seen, "1 skillbound:runic_pickaxe");
+        assertNotShown(seen, "inv: 0: ");
     }
 }

@@ -58,6 +58,7 @@ class ItemsUseTest extends StartSession {
         assertShown(seen, "SMITHING xp");
         assertShown(seen, "1 skillbound:steel_bar");
         assertShown(run("use"), "Hold clean smithing gear in your other hand to salvage it.");
+        assertShown(run("offhand skillbound:runic_sword", "use", "inv"), "1 skillbound:runic_bar");
         assertShown(run("hold skillbound:taskmaster_imbue_token", "offhand minecraft:air", "use"), "Hold a Task Ring or Taskmaster Helm in your other hand to imbue it.");
         seen = run("offhand skillbound:task_ring", "use", "inv");
         assertShown(seen, "Task Ring has been imbued.");

@@ -790,8 +790,8 @@ public class GearScreen extends PanelScreen {
 		if (path.startsWith("steel_")) return "steel";
 		if (path.startsWith("mithril_")) return "mithril";
 		if (path.startsWith("adamant_")) return "adamant";
-		if (path.startsWith("rune_")) return "rune";
-		if (path.startsWith("dragon_")) return "dragon";
+		if (path.startsWith("rune_") || path.startsWith("runic_")) return "rune";
+		if (path.startsWith("dragon_") || path.startsWith("drake_")) return "dragon";
 		if (path.startsWith("golden_")) return "gold";
 		if (path.startsWith("trawler_")) return "angler";
 		if (path.startsWith("diamond_")) return "diamond";
@@ -1005,8 +1005,8 @@ public class GearScreen extends PanelScreen {
 	 * Prefixes not listed here map to "unarmed", which then selects that key's tier scale.
 	 */
 	private static String tierKey(String path) {
-		if (path.startsWith("dragon_")) return "dragon";
-		if (path.startsWith("rune_") || path.startsWith("runite_")) return "rune";
+		if (path.startsWith("dragon_") || path.startsWith("drake_")) return "dragon";
+		if (path.startsWith("rune_") || path.startsWith("runite_") || path.startsWith("runic_")) return "rune";
 		if (path.startsWith("adamant_")) return "adamant";
 		if (path.startsWith("mithril_")) return "mithril";
 		if (path.startsWith("steel_")) return "steel";

@@ -1036,10 +1036,10 @@ public class SkillsScreen extends PanelScreen {
         if (path.startsWith("adamant_")) {
             return "adamant";
         }
-        if (path.startsWith("rune_")) {
+        if (path.startsWith("rune_") || path.startsWith("runic_")) {
             return "rune";
         }
-        if (path.startsWith("dragon_")) {
+        if (path.startsWith("dragon_") || path.startsWith("drake_")) {
             return "dragon";
         }
         if (path.startsWith("golden_")) {
@@ -1238,14 +1238,14 @@ public class SkillsScreen extends PanelScreen {
     }
 
     /**
-     * "runite_" and "gold_" are aliases for the rune and gold tiers. A path with no known prefix
-     * is treated as "unarmed".
+     * "runite_"/"runic_", "drake_" and "gold_" are aliases for the rune, dragon and gold tiers. A
+     * path with no known prefix is treated as "unarmed".
      */
     private static String tierKey(String path) {
-        if (path.startsWith("dragon_")) {
+        if (path.startsWith("dragon_") || path.startsWith("drake_")) {
             return "dragon";
         }
-        if (path.startsWith("rune_") || path.startsWith("runite_")) {
+        if (path.startsWith("rune_") || path.startsWith("runite_") || path.startsWith("runic_")) {
             return "rune";
         }
         if (path.startsWith("adamant_")) {
