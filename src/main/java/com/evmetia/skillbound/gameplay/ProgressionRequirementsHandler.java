@@ -182,7 +182,7 @@ public final class ProgressionRequirementsHandler {
         if (!stored) {
             player.method_7328(removed, false);
         }
-        sendRateLimited(player, "unequip:" + itemId(removed.method_7909()) + ":message",
+        sendRateLimited(player, "unequip:" + itemId(stack.method_7909()) + ":message",
             "Need " + prettySkill(requirement.skillType()) + " level " + requirement.level() + " to equip " + requirement.label());
     }
 

@@ -34,5 +34,7 @@ class RequirementsTest extends StartSession {
         assertShown(seen, "to equip Runic Pickaxe");
         assertShown(seen, "1 skillbound:runic_pickaxe");
         assertNotShown(seen, "inv: 0: ");
+        // The message is rate-limited per item, so another item's refusal still shows at once.
+        assertShown(run("hold minecraft:diamond_sword", "tick 10"), "to equip Diamond Sword");
     }
 }
