@@ -137,7 +137,9 @@ public final class ControllerInput {
 			return;
 		}
 
-		activeJoystick = joystick;
+		if (joystick != activeJoystick) {
+			return;
+		}
 		// Look is applied per render frame, and only in gameplay.
 		if (client.field_1755 != null || client.field_1724 == null) {
 			return;
@@ -308,7 +310,7 @@ public final class ControllerInput {
 		int leftClickButton = cfg.swapMenuClickButtons ? GLFW.GLFW_GAMEPAD_BUTTON_X : GLFW.GLFW_GAMEPAD_BUTTON_A;
 		int rightClickButton = cfg.swapMenuClickButtons ? GLFW.GLFW_GAMEPAD_BUTTON_A : GLFW.GLFW_GAMEPAD_BUTTON_X;
 
-		boolean leftClickDown = buttonDown(leftClickButton);
+		boolean leftClickDown = buttonDown(leftClickButton) && (prevLeftClickDown || justPressed(leftClickButton));
 		if (leftClickDown && !prevLeftClickDown) {
 			client.field_1755.method_25402(mouseX, mouseY, 0);
 			// After a press, the selection follows the slot under the cursor, so D-pad navigation
@@ -319,7 +321,7 @@ public final class ControllerInput {
 		}
 		prevLeftClickDown = leftClickDown;
 
-		boolean rightClickDown = buttonDown(rightClickButton);
+		boolean rightClickDown = buttonDown(rightClickButton) && (prevRightClickDown || justPressed(rightClickButton));
 		if (rightClickDown && !prevRightClickDown) {
 			client.field_1755.method_25402(mouseX, mouseY, 1);
 			syncHandledSelectionFromCursor(client);
@@ -790,7 +792,7 @@ public final class ControllerInput {
 			selectedHandledSlotIndex = -1;
 		}
 
-		if (isValidNavigableSlot(handler, selectedHandledSlotIndex)) {
+		if (isValidNavigableSlot(handler, selectedHandledSlotIndex) && !(snapCursor && preferCursorHandledClick)) {
 			return true;
 		}
 
