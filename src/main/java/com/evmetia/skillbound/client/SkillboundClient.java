@@ -69,6 +69,8 @@ public class SkillboundClient implements ClientModInitializer {
 	private static final int LIVE_SYNC_INTERVAL_TICKS = 100;
 	private static boolean useKeyPreviouslyDown = false;
 	private static boolean attackKeyPreviouslyDown = false;
+	// Set when the entity-use callback sends a cast, so the tick handler does not cast again.
+	private static boolean entityCastSentThisTick = false;
 	private static int liveStateSyncTicks = 0;
 	/**
 	 * Bindings are registered when the class initialises, before onInitializeClient runs. All of
@@ -278,6 +280,7 @@ public class SkillboundClient implements ClientModInitializer {
 			}
 
 			MagicCastClientNetworking.sendCastRequest(selectedSpell, livingTarget.method_5628());
+			entityCastSentThisTick = true;
 			player.method_6104(class_1268.field_5808);
 			return class_1269.field_5812;
 		});
@@ -378,7 +381,7 @@ public class SkillboundClient implements ClientModInitializer {
 				// still updated. Switching away from the item while holding the key therefore does
 				// not cast.
 				boolean reserveUseForFishing = client.field_1724.method_6047().method_7909() instanceof class_1787;
-				if (!reserveUseForFishing && useDown && !useKeyPreviouslyDown) {
+				if (!reserveUseForFishing && useDown && !useKeyPreviouslyDown && !entityCastSentThisTick) {
 					if (selectedSpell.isUtility()) {
 						// Utility spells cast immediately without a target.
 						MagicCastClientNetworking.sendUtilityCastRequest(selectedSpell);
@@ -389,6 +392,7 @@ public class SkillboundClient implements ClientModInitializer {
 				}
 				useKeyPreviouslyDown = useDown;
 			}
+			entityCastSentThisTick = false;
 
 			// Advance hit splats and XP drops.
 			HitSplatRenderer.tick(client);
