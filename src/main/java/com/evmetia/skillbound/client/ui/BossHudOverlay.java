@@ -26,7 +26,7 @@ public final class BossHudOverlay {
 		context.method_25294(x, y, x + w, y + h, 0xB0100B08);
 		context.method_49601(x, y, w, h, 0xFF9F7A3A);
 
-		String phase = "Phase " + BossHudState.phase() + (BossHudState.enraged() ? " - Enraged" : "");
+		String phase = BossHudState.phase() + (BossHudState.enraged() ? " - Enraged" : "");
 		String timerLabel = BossHudState.charging() ? "Special in" : "Next special";
 		int ticks = BossHudState.ticksRemaining();
 		// Blank values show "-" so the row never ends in an empty label.
@@ -52,9 +52,9 @@ public final class BossHudOverlay {
 		float ratio = Math.max(0.0F, Math.min(1.0F, BossHudState.health() / BossHudState.maxHealth()));
 		int fill = (int) (ratio * barW);
 		context.method_25294(barX, barY, barX + fill, barY + barH, 0xFF7FD46E);
-		// Drawn 9px above the bar, over the bar's top edge area.
+		// Drawn 1px above the bar's top edge, over the bar itself.
 		context.method_27535(client.field_1772,
 			class_2561.method_43470((int) BossHudState.health() + "/" + (int) BossHudState.maxHealth()),
-			barX + 2, barY - 9, 0xFFFFFFFF);
+			barX + 2, barY - 1, 0xFFFFFFFF);
 	}
 }
