@@ -196,9 +196,9 @@ public class FiremakingScreen extends PanelScreen {
             for (class_5481 wrapped : field_22793.method_1728(class_2561.method_43470(unlock.description()), unlockListW - 8)) {
                 context.method_35720(field_22793, wrapped, unlockListX + 2, descY, 0xA89A7A);
                 descY += 9;
-                // Stops wrapping once the row is used up. Lines land at offsets 10, 19 and 28, so
-                // at most three description lines show per unlock.
-                if (descY > rowY + UNLOCK_ROW_H - 2) {
+                // Stops wrapping once the next line would not fit in the row. Lines land at offsets
+                // 10 and 19, so at most two description lines show per unlock.
+                if (descY + 9 > rowY + UNLOCK_ROW_H - 2) {
                     break;
                 }
             }
