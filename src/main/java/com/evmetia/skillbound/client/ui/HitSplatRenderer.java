@@ -38,6 +38,8 @@ public final class HitSplatRenderer {
     private static final double TRACK_RADIUS = 12.0;
     private static final int TRACK_SCAN_INTERVAL_TICKS = 12;
     private static int scanCooldown = 0;
+    private static int clientTicks = 0;
+    private static int lastPlayerAge = -1;
 
     private HitSplatRenderer() {
     }
@@ -66,7 +68,7 @@ public final class HitSplatRenderer {
 
                 // A missing player gives age 9999, above LIFETIME_TICKS, so the splat is removed
                 // before field_1724 is dereferenced below.
-                int age = client.field_1724 != null ? (client.field_1724.field_6012 - splat.spawnTick) : 9999;
+                int age = client.field_1724 != null ? (clientTicks - splat.spawnTick) : 9999;
                 if (age > LIFETIME_TICKS) {
                     iter.remove();
                     continue;
@@ -128,7 +130,12 @@ public final class HitSplatRenderer {
             return;
         }
 
-        int nowTick = client.field_1724.field_6012;
+        int playerAge = client.field_1724.field_6012;
+        if (playerAge != lastPlayerAge) {
+            lastPlayerAge = playerAge;
+            clientTicks++;
+        }
+        int nowTick = clientTicks;
         Iterator<FeedEntry> feedIter = FEED.iterator();
         while (feedIter.hasNext()) {
             FeedEntry entry = feedIter.next();
@@ -254,7 +261,7 @@ public final class HitSplatRenderer {
             backgroundColor = 0xBD1B1B;
         }
 
-        int spawnTick = client.field_1724.field_6012;
+        int spawnTick = clientTicks;
         // Each splat already on this entity lifts the new one 0.17, e.g. the third sits 0.34
         // higher.
         ACTIVE.add(new HitSplat(entity.method_5628(), amount, backgroundColor, existingForEntity * 0.17, spawnTick));
@@ -270,7 +277,7 @@ public final class HitSplatRenderer {
         if (client == null || client.field_1724 == null || entityId <= 0) {
             return;
         }
-        RECENT_TARGETS.put(entityId, client.field_1724.field_6012 + RECENT_TARGET_TICKS);
+        RECENT_TARGETS.put(entityId, clientTicks + RECENT_TARGET_TICKS);
     }
 
     public static boolean isRecentCombatTarget(class_310 client, int entityId) {
@@ -278,7 +285,7 @@ public final class HitSplatRenderer {
             return false;
         }
         Integer expires = RECENT_TARGETS.get(entityId);
-        return expires != null && expires > client.field_1724.field_6012;
+        return expires != null && expires > clientTicks;
     }
 
     private static void renderFeedHud(class_332 context, float tickDelta) {
