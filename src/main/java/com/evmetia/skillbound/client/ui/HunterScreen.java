@@ -291,11 +291,12 @@ public class HunterScreen extends PanelScreen {
     }
 
     private boolean handleOverviewClick(int panelMouseX, int panelMouseY) {
-        if (isIn(panelMouseX, panelMouseY, newContractX, newContractY, newContractW, newContractH)) {
+        boolean inActionsView = isIn(panelMouseX, panelMouseY, actionsBoxX, actionsBoxY + 18, actionsBoxW, actionsBoxH - 21);
+        if (inActionsView && isIn(panelMouseX, panelMouseY, newContractX, newContractY, newContractW, newContractH)) {
             runHunterCommand("hunter new");
             return true;
         }
-        if (isIn(panelMouseX, panelMouseY, skipContractX, skipContractY, skipContractW, skipContractH)) {
+        if (inActionsView && isIn(panelMouseX, panelMouseY, skipContractX, skipContractY, skipContractW, skipContractH)) {
             // These checks only show a hint and send nothing. The 20-point threshold must match
             // canSkip and the "Skip (20p)" label in drawActions.
             if (!ClientSkillsState.hasHunterContract()) {
@@ -309,25 +310,25 @@ public class HunterScreen extends PanelScreen {
             runHunterCommand("hunter skip");
             return true;
         }
-        if (isIn(panelMouseX, panelMouseY, showTaskX, showTaskY, showTaskW, showTaskH)) {
+        if (inActionsView && isIn(panelMouseX, panelMouseY, showTaskX, showTaskY, showTaskW, showTaskH)) {
             runHunterCommand("hunter task");
             return true;
         }
-        if (isIn(panelMouseX, panelMouseY, showContractsX, showContractsY, showContractsW, showContractsH)) {
+        if (inActionsView && isIn(panelMouseX, panelMouseY, showContractsX, showContractsY, showContractsW, showContractsH)) {
             runHunterCommand("hunter contracts");
             return true;
         }
-        if (isIn(panelMouseX, panelMouseY, showShopX, showShopY, showShopW, showShopH)) {
+        if (inActionsView && isIn(panelMouseX, panelMouseY, showShopX, showShopY, showShopW, showShopH)) {
             runHunterCommand("hunter shop");
             return true;
         }
-        if (isIn(panelMouseX, panelMouseY, turnInAllX, turnInAllY, turnInAllW, turnInAllH)) {
+        if (inActionsView && isIn(panelMouseX, panelMouseY, turnInAllX, turnInAllY, turnInAllW, turnInAllH)) {
             runHunterCommand("hunter turnin all");
             return true;
         }
         // The buy and turn-in buttons have no client-side points check. Their dim colors are
         // display only, and the command is sent either way.
-        if (isIn(panelMouseX, panelMouseY, buyFullX, buyFullY, buyFullW, buyFullH)) {
+        if (inActionsView && isIn(panelMouseX, panelMouseY, buyFullX, buyFullY, buyFullW, buyFullH)) {
             runHunterCommand("hunter buy full");
             return true;
         }
@@ -471,11 +472,11 @@ public class HunterScreen extends PanelScreen {
         int contentStartY = y + 18;
         int contentEndY = y + h - 3;
         int contentH = Math.max(1, contentEndY - contentStartY);
-        // The content is 7 rows of 12 plus 6 gaps of 3 (102 px), plus a fixed 56 px allowance for
-        // the text below the buttons: 158 in all. With the 130-tall box, the viewport is 127 - 18
-        // = 109, so the maximum scroll is 49. Adding text lines below the buttons requires raising
-        // the 56.
-        int contentHeight = (rowH * 7) + (rowGap * 6) + 56;
+        // The content is 7 rows of 12 plus 6 gaps of 3 (102 px), plus a fixed 95 px allowance for
+        // the text below the buttons: 197 in all. With the 130-tall box, the viewport is 127 - 18
+        // = 109, so the maximum scroll is 88. Adding text lines below the buttons requires raising
+        // the 95.
+        int contentHeight = (rowH * 7) + (rowGap * 6) + 95;
         actionsMaxScroll = Math.max(0, contentHeight - contentH);
         actionsScroll = clamp(actionsScroll, 0, actionsMaxScroll);
         // The buttons are laid out at contentY, so their hit boxes move with the scroll, matching
@@ -548,8 +549,8 @@ public class HunterScreen extends PanelScreen {
         context.method_44380();
 
         if (actionsMaxScroll > 0) {
-            // visibleRows/totalRows are passed in pixels here (109 of 158), not rows. This gives a
-            // thumb of floor(109 / 158 * 109) = 75 px.
+            // visibleRows/totalRows are passed in pixels here (109 of 197), not rows. This gives a
+            // thumb of floor(109 / 197 * 109) = 60 px.
             drawScrollbar(context, x + w - 6, contentStartY, contentH, actionsScroll, actionsMaxScroll, contentH, contentHeight);
         }
     }
