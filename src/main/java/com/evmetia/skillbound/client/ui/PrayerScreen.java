@@ -241,7 +241,7 @@ public class PrayerScreen extends PanelScreen {
     private void drawPrayerTile(class_332 context, int x, int y, PrayerType prayer, boolean hovered, boolean selected, boolean active, boolean unlocked) {
         int bg = selected ? 0xCC6B5430 : hovered ? 0xCC5A482C : 0xCC34291A;
         // Border priority is selected, then active, then hovered.
-        int border = selected ? 0xFFFFD27F : active ? 0x84C5F2 : hovered ? 0xFFF0C878 : 0xFF8B734A;
+        int border = selected ? 0xFFFFD27F : active ? 0xFF84C5F2 : hovered ? 0xFFF0C878 : 0xFF8B734A;
         SkillboundUiWidgets.drawRow(context, x, y, TILE_WIDTH, TILE_HEIGHT, bg, border);
         int nameColor = unlocked ? 0xFFFFFF : 0xB0B0B0;
         // The name is capped at 70 pixels so it leaves room for the ON or LOCK tag at the right of
