@@ -106,7 +106,7 @@ public class SkillcapePerksScreen extends PanelScreen {
             if (viewTab != ViewTab.ALL) {
                 viewTab = ViewTab.ALL;
                 scroll = 0;
-                rebuildVisibleSkills();
+                refreshFromState();
             }
             return true;
         }
@@ -114,7 +114,7 @@ public class SkillcapePerksScreen extends PanelScreen {
             if (viewTab != ViewTab.ACTIVE) {
                 viewTab = ViewTab.ACTIVE;
                 scroll = 0;
-                rebuildVisibleSkills();
+                refreshFromState();
             }
             return true;
         }
@@ -126,6 +126,9 @@ public class SkillcapePerksScreen extends PanelScreen {
                 return false;
             }
             int row = relativeY / ROW_HEIGHT;
+            if (row >= Math.max(1, (listH - 4) / ROW_HEIGHT)) {
+                return false;
+            }
             int index = scroll + row;
             if (index >= 0 && index < visibleSkills.size()) {
                 selectedSkill = visibleSkills.get(index);
