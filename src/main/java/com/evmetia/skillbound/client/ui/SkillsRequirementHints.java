@@ -3,6 +3,7 @@ package com.evmetia.skillbound.client.ui;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.evmetia.skillbound.block.RunecraftingRules;
 import com.evmetia.skillbound.gameplay.ArmorSetInfo;
 import com.evmetia.skillbound.gameplay.ProgressionConfig;
@@ -169,7 +170,7 @@ public final class SkillsRequirementHints {
                         }
                     }
                 }
-            } catch (IOException ignored) {
+            } catch (IOException | JsonParseException ignored) {
                 // Unreadable override file: keep the hints gathered so far.
             }
         }
