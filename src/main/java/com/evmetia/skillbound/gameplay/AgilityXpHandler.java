@@ -99,6 +99,7 @@ public final class AgilityXpHandler {
 			// Positions were already updated above, so movement made while ineligible is never
 			// banked for later.
 			if (!canGainAgilityXp(player)) {
+				JUMP_START_POSITIONS.remove(uuid);
 				WAS_ON_GROUND.put(uuid, onGround);
 				continue;
 			}
