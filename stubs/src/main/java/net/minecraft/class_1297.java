@@ -210,8 +210,8 @@ public abstract class class_1297 implements class_1275, class_5568 {
         world.method_43128(null, x, y, z, sound, method_5634(), volume, pitch);
     }
 
-    public class_1542 method_5870(class_1935 item, int count) { return method_5775(new class_1799(item, count)); }  // dropItem
-    public class_1542 method_5775(class_1799 stack) { return dropAt(y, stack); }  // dropStack
+    public class_1542 method_5775(class_1799 stack) { return method_5699(stack, 0.0f); }  // dropStack
+    public class_1542 method_5699(class_1799 stack, float yOffset) { return dropAt(y + yOffset, stack); }  // dropStack
 
     /** Spawns the stack as an item entity at this entity's x/z and the given height (the world shows drops near players). */
     class_1542 dropAt(double height, class_1799 stack) {

@@ -24,6 +24,7 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1324;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
@@ -306,7 +307,7 @@ public final class EndgameBossService {
         if (item == null || count <= 0) {
             return;
         }
-        killedEntity.method_5870(item, count);
+        killedEntity.method_5699(new class_1799(item, count), 0.0f);
     }
 
     private static void celebrateRareDrop(class_1309 killedEntity, class_124 color) {
