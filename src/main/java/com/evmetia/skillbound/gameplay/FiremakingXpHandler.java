@@ -326,7 +326,9 @@ public final class FiremakingXpHandler {
         if (hand != null) {
             flintStack.method_7956(1, player, playerEntity -> playerEntity.method_20236(hand));
         } else {
-            flintStack.method_7970(1, player.method_6051(), null);
+            if (flintStack.method_7970(1, player.method_6051(), null)) {
+                flintStack.method_7934(1);
+            }
         }
     }
 
