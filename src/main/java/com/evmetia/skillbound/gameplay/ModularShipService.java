@@ -250,7 +250,12 @@ public final class ModularShipService {
 	private static void openCraftingStation(class_3222 player, class_3218 world, class_1690 boat) {
 		class_3908 factory = new class_747(
 				(syncId, playerInventory, ignored) -> new class_1714(syncId, playerInventory,
-						class_3914.method_17392(world, boat.method_24515())),
+						class_3914.method_17392(world, boat.method_24515())) {
+					@Override
+					public boolean method_7597(class_1657 viewer) {
+						return boat.method_5805() && hasStation(boat, STATION_CRAFTING_TAG);
+					}
+				},
 				class_2561.method_43470("Skiff Crafting")
 		);
 		player.method_17355(factory);
