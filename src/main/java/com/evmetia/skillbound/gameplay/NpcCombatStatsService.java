@@ -1,5 +1,6 @@
 package com.evmetia.skillbound.gameplay;
 
+import com.evmetia.skillbound.SkillboundMod;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -73,7 +74,8 @@ public final class NpcCombatStatsService {
 								}
 							});
 						}
-					} catch (Exception ignored) {
+					} catch (Exception e) {
+						SkillboundMod.LOGGER.warn("Skipping npc stats file {}", entry.getKey(), e);
 					}
 				}
 			}
