@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.server.MinecraftServer;
@@ -974,7 +975,7 @@ public final class ProgressionConfig {
           // Minecraft:Iron_Ore " with value 20 replaces it with 20, and the entry
           // minecraft:gold_ore with value 0 is ignored, leaving 30. If two custom keys normalize
           // to the same string, the one iterated later wins.
-          merged.put(entry.getKey().trim().toLowerCase(), entry.getValue());
+          merged.put(entry.getKey().trim().toLowerCase(Locale.ROOT), entry.getValue());
         }
       }
       // This is a read-only view, so code holding a snapshot cannot change a shared config map.
