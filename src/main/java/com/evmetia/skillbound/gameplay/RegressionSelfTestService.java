@@ -28,6 +28,7 @@ public final class RegressionSelfTestService {
         failures.addAll(FishingCatchPools.validateProgression(ProgressionConfig.get()));
         failures.addAll(HunterTrapService.validateProgression(ProgressionConfig.get()));
         validateFurnaceGates(failures);
+        validateSailingUtilityProgression(failures);
         validateShipSnapshotRoundTrip(failures);
         return failures;
     }
