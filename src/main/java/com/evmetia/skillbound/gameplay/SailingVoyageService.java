@@ -526,7 +526,7 @@ public final class SailingVoyageService {
         long lastXpTick = LAST_NET_TRAWL_XP.getOrDefault(player.method_5667(), Long.MIN_VALUE);
         // XP is granted at most once per NET_TRAWL_XP_COOLDOWN_TICKS for each player, but the
         // extra-catch roll below runs on every qualifying catch, cooldown or not.
-        if (now - lastXpTick >= NET_TRAWL_XP_COOLDOWN_TICKS) {
+        if (lastXpTick == Long.MIN_VALUE || now - lastXpTick >= NET_TRAWL_XP_COOLDOWN_TICKS) {
             int xp = gearType == 4 ? 18 : 12;
             SkillsService.addXp(player, SkillType.SAILING, xp, "sailing:net_trawl");
             LAST_NET_TRAWL_XP.put(player.method_5667(), now);
