@@ -75,11 +75,11 @@ public class class_1661 implements class_1263, class_1275 {
 
     /**
      * Tops up stacks that can take more (main hand, off hand, then the main inventory in order), then fills
-     * empty main slots. What does not fit stays in the passed stack; returns whether anything went in.
+     * empty main slots. What does not fit stays in the passed stack; returns true only once all of it went in,
+     * as the game's own loop ends on a pass that moved nothing.
      */
     public boolean method_7394(class_1799 stack) {  // insertStack
         if (stack.method_7960()) return false;
-        int before = stack.method_7947();
         int limit = Math.min(stack.method_7914(), method_5444());
         int[] topUp = new int[38];
         topUp[0] = field_7545;
@@ -100,7 +100,7 @@ public class class_1661 implements class_1263, class_1275 {
             field_7547.set(slot, stack.method_46651(moved));
             stack.method_7934(moved);
         }
-        return stack.method_7947() < before;
+        return stack.method_7960();
     }
 
     /** Inserts the stack; the player drops whatever does not fit. */

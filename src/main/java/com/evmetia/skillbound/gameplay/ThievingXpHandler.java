@@ -344,7 +344,7 @@ public final class ThievingXpHandler {
                 return;
             }
         }
-        boolean inserted = player.method_31548().method_7394(stack.method_7972());
+        boolean inserted = player.method_31548().method_7394(stack);
         if (!inserted) {
             // Anything the inventory would not accept is dropped at the player.
             player.method_7328(stack, false);

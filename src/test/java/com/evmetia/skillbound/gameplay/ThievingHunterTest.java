@@ -42,7 +42,24 @@ class ThievingHunterTest extends StartSession {
         assertShown(seen, "THIEVING xp");
         assertTrue(seen.stream().filter(line -> line.contains("pickpocket")).count() == 1, seen::toString);
 
-        run("/skills addxp thieving 2000000", "hold minecraft:tripwire_hook");
+        // Below level 15 a lockpick pays 2 to 4 string. The offhand string has room for two and no other slot is free, so
+        // 3 or 4 string top it up and drop only the rest.
+        run("respawn", "/skills addxp thieving 620", "hold minecraft:tripwire_hook");
+        for (int slot = 1; slot < 36; slot++) {
+            run("give minecraft:stone 64");
+        }
+        int paidInString = 0;
+        for (int attempt = 0; attempt < 100 && paidInString < 6; attempt++) {
+            seen = run("offhand minecraft:string 62", "useon minecraft:chest", "tick 15", "useon minecraft:chest", "inv", "tick 40");
+            assertNotShown(seen, "drop: 3 minecraft:string");
+            assertNotShown(seen, "drop: 4 minecraft:string");
+            if (seen.contains("inv: 40: 64 minecraft:string")) {
+                paidInString++;
+            }
+        }
+        assertTrue(paidInString == 6, "string rewards seen: " + paidInString);
+
+        run("respawn", "/skills addxp thieving 2000000", "hold minecraft:tripwire_hook");
         seen = until("Lockpick success.", "useon minecraft:chest", "tick 15", "useon minecraft:chest");
         assertShown(seen, "Lockpick started. Click again as the tumbler aligns.");
         assertShown(seen, "THIEVING xp");
