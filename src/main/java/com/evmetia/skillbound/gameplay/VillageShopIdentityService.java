@@ -97,6 +97,11 @@ public final class VillageShopIdentityService {
     private static void refreshVillagerIdentity(class_1646 villager) {
         String shopName = shopNameFor(villager.method_7231().method_16924());
         if (shopName == null) {
+            if (villager.method_5752().contains(SHOPKEEPER_TAG)) {
+                villager.method_5665(null);
+                villager.method_5880(false);
+                villager.method_5738(SHOPKEEPER_TAG);
+            }
             return;
         }
         // A custom name without the shop tag came from elsewhere and is not overwritten.
