@@ -114,9 +114,9 @@ public final class VillageShopRosterService {
 
     private static void assignProfession(class_1646 villager, class_3852 profession, class_3218 world) {
         class_3850 current = villager.method_7231();
-        // The new profession starts at level 1 with experience reset to 0.
+        // The new profession starts at level 1 with experience set to 1, so it is kept without a job site.
         villager.method_7195(current.method_16921(profession).method_16920(1));
-        villager.method_19625(0);
+        villager.method_19625(1);
         villager.method_19179(world);
     }
 }
