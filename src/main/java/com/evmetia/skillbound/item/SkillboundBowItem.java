@@ -152,7 +152,7 @@ public class SkillboundBowItem extends class_1753 {
             // Each shot costs one durability. Breaking sends the break status for the hand in use.
             stack.method_7956(1, player, p -> p.method_20236(player.method_6058()));
 
-            projectileEntity.field_7572 = (isInfinity || isInfinity || player.method_31549().field_7477)
+            projectileEntity.field_7572 = (isInfinity || saveAmmo || player.method_31549().field_7477)
                     ? class_1665.class_1666.field_7594
                     : class_1665.class_1666.field_7593;
 
