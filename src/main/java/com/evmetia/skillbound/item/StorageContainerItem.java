@@ -133,6 +133,7 @@ public abstract class StorageContainerItem extends class_1792 {
     }
 
     private boolean mergeIntoStored(List<class_1799> stored, class_1799 inventoryStack) {
+        int countBefore = inventoryStack.method_7947();
         for (class_1799 storedStack : stored) {
             // Existing matching entries are topped up first. A new entry is opened only if items
             // remain afterwards.
@@ -160,9 +161,9 @@ public abstract class StorageContainerItem extends class_1792 {
             return true;
         }
         // Once slotLimit entries exist, leftovers stay in the inventory and the method returns
-        // false.
+        // whether any items were topped up.
         if (stored.size() >= slotLimit) {
-            return false;
+            return inventoryStack.method_7947() < countBefore;
         }
         // The copy is taken before the count is zeroed, so the stored entry keeps the full count.
         stored.add(inventoryStack.method_7972());

@@ -36,6 +36,18 @@ class ItemsUseTest extends StartSession {
     }
 
     @Test
+    void aFullGemBagStillTopsUpAStoredEntry() {
+        // Ten entries fill the bag; more rubies can still top up the ruby entry, and those taken from the inventory are kept.
+        run("respawn", "hold skillbound:gem_bag", "give skillbound:uncut_ruby 60", "give skillbound:uncut_sapphire", "give skillbound:sapphire",
+                "give skillbound:uncut_emerald", "give skillbound:ruby", "give skillbound:uncut_diamond", "give skillbound:uncut_wyrmstone",
+                "give skillbound:wyrmstone", "give minecraft:emerald", "give minecraft:diamond", "use");
+        List<String> seen = run("give skillbound:uncut_ruby 10", "use", "tooltip", "inv");
+        assertShown(seen, "Stored 1 item in Gem Bag.");
+        assertShown(seen, "Uncut Ruby: 64");
+        assertShown(seen, "6 skillbound:uncut_ruby");
+    }
+
+    @Test
     void scrollsAndHunterChargesAreConsumedOnUse() {
         List<String> seen = run("hold skillbound:clarity_scroll", "use", "inv");
         assertShown(seen, "Unlocked prayer: Clarity");
