@@ -1,5 +1,6 @@
 package com.evmetia.skillbound.magic;
 
+import com.evmetia.skillbound.SkillboundMod;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -53,7 +54,8 @@ public final class SpellTuningService {
                         int maxHit = root.has("maxHit") ? root.get("maxHit").getAsInt() : -1;
                         // When two files give the same id, the one read last replaces the other.
                         OVERRIDES.put(id, new SpellOverride(level, maxHit));
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        SkillboundMod.LOGGER.warn("Failed to load spell tuning {}", entry.getKey(), e);
                     }
                 }
             }
