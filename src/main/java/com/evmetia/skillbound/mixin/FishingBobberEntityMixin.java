@@ -248,7 +248,7 @@ public class FishingBobberEntityMixin {
         java.util.List<class_1542> drops = player.method_51469().method_8390(
                 class_1542.class,
                 box,
-                entity -> entity != null && !entity.method_31481() && skillbound$isVanillaFish(entity.method_6983().method_7909())
+                entity -> entity != null && !entity.method_31481() && entity.field_6012 == 0 && skillbound$isVanillaFish(entity.method_6983().method_7909())
         );
 
         for (class_1542 drop : drops) {
@@ -276,7 +276,7 @@ public class FishingBobberEntityMixin {
         java.util.List<class_1542> drops = player.method_51469().method_8390(
                 class_1542.class,
                 box,
-                entity -> entity != null && !entity.method_31481() && entity.method_6983().method_31574(class_1802.field_8378)
+                entity -> entity != null && !entity.method_31481() && entity.field_6012 == 0 && entity.method_6983().method_31574(class_1802.field_8378)
         );
 
         for (class_1542 drop : drops) {
@@ -322,7 +322,6 @@ public class FishingBobberEntityMixin {
                 }
                 continue;
             }
-            FishingXpHandler.onLootCaught(player, gained);
         }
     }
 
@@ -336,7 +335,7 @@ public class FishingBobberEntityMixin {
         java.util.List<class_1542> drops = player.method_51469().method_8390(
                 class_1542.class,
                 box,
-                entity -> entity != null && !entity.method_31481()
+                entity -> entity != null && !entity.method_31481() && entity.field_6012 == 0
         );
 
         for (class_1542 drop : drops) {
