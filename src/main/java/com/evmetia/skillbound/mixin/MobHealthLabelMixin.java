@@ -57,9 +57,10 @@ public abstract class MobHealthLabelMixin extends class_897<class_1309> {
 		class_2561 label = class_2561.method_43470(formatHealth(current, max)).method_27692(color);
 
 		matrices.method_22903();
-		// Example: height 1.8 gives 1.45. Short mobs are held at 0.6, so the label does not sink
-		// into the body.
-		matrices.method_46416(0.0f, Math.max(0.6f, entity.method_17682() - 0.35f), 0.0f);
+		// Example: height 1.8 puts the label at 1.45. Short mobs are held at 0.6, so the label does not sink
+		// into the body. The label routine adds its own height + 0.5 on top, so that is taken off here.
+		float labelY = Math.max(0.6f, entity.method_17682() - 0.35f);
+		matrices.method_46416(0.0f, labelY - (entity.method_17682() + 0.5f), 0.0f);
 		this.method_3926(entity, label, matrices, vertexConsumers, light);
 		matrices.method_22909();
 	}
