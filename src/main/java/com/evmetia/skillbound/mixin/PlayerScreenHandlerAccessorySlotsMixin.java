@@ -32,9 +32,9 @@ public abstract class PlayerScreenHandlerAccessorySlotsMixin extends class_1703 
 	private static final int PLAYER_INV_START = 9;
 
 	/**
-	 * Inclusive end, so the range passed below is 9 up to but not including 46.
+	 * Inclusive end, so the range passed below is 9 up to but not including 45.
 	 */
-	private static final int PLAYER_INV_END = 45;
+	private static final int PLAYER_INV_END = 44;
 
 	protected PlayerScreenHandlerAccessorySlotsMixin(@Nullable class_3917<?> type, int syncId) {
 		super(type, syncId);
@@ -65,7 +65,7 @@ public abstract class PlayerScreenHandlerAccessorySlotsMixin extends class_1703 
 		class_1799 originalStack = stack.method_7972();
 
 		// Shift-click from an accessory slot moves the stack into the player inventory range 9 to
-		// 45.
+		// 44.
 		if (slotIndex >= ACCESSORY_SLOT_START && slotIndex < ACCESSORY_SLOT_START + AccessorySlotType.values().length) {
 			if (!this.method_7616(stack, PLAYER_INV_START, PLAYER_INV_END + 1, false)) {
 				// If nothing could be moved, an empty result is returned.
@@ -92,6 +92,8 @@ public abstract class PlayerScreenHandlerAccessorySlotsMixin extends class_1703 
 		} else {
 			slot.method_7668();
 		}
+
+		slot.method_7667(player, stack);
 
 		// Returns a copy made before the move, so the stack as it was before the click is
 		// returned.
