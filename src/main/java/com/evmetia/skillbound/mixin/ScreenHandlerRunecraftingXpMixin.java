@@ -40,7 +40,7 @@ public abstract class ScreenHandlerRunecraftingXpMixin {
 		// Only rune altar handlers and class_3222 players are tracked.
 		if (!((Object) this instanceof RuneAltarScreenHandler)) return;
 		if (!(player instanceof class_3222 serverPlayer)) return;
-		skillbound$beforeRuneCounts.set(snapshotRuneCounts(serverPlayer));
+		skillbound$beforeRuneCounts.set(skillbound$withCursor(snapshotRuneCounts(serverPlayer)));
 	}
 
 	@Inject(method = "onSlotClick", at = @At("TAIL"))
@@ -53,7 +53,7 @@ public abstract class ScreenHandlerRunecraftingXpMixin {
 		// Null when the start hook did not store a snapshot.
 		if (before == null) return;
 
-		Map<class_1792, Integer> after = snapshotRuneCounts(serverPlayer);
+		Map<class_1792, Integer> after = skillbound$withCursor(snapshotRuneCounts(serverPlayer));
 		int totalXp = 0;
 		for (Map.Entry<class_1792, Integer> entry : after.entrySet()) {
 			class_1792 item = entry.getKey();
@@ -67,6 +67,17 @@ public abstract class ScreenHandlerRunecraftingXpMixin {
 		if (totalXp > 0) {
 			SkillsService.addXp(serverPlayer, SkillType.RUNECRAFTING, totalXp, "runecrafting:altar");
 		}
+	}
+
+	@Unique
+	private Map<class_1792, Integer> skillbound$withCursor(Map<class_1792, Integer> counts) {
+		// Runes held on the cursor still belong to the player, so they count too.
+		class_1799 cursor = ((class_1703) (Object) this).method_34255();
+		class_1792 item = cursor.method_7909();
+		if (counts.containsKey(item)) {
+			counts.put(item, counts.get(item) + cursor.method_7947());
+		}
+		return counts;
 	}
 
 	@Unique
