@@ -13,6 +13,8 @@ public interface class_8111 {
     class_5321<class_8110> field_42332 = of("player_explosion");  // PLAYER_EXPLOSION
     class_5321<class_8110> field_42348 = of("generic");  // GENERIC
     class_5321<class_8110> field_42349 = of("magic");  // MAGIC
+    class_5321<class_8110> field_42347 = of("out_of_world");  // OUT_OF_WORLD
+    class_5321<class_8110> field_44869 = of("generic_kill");  // GENERIC_KILL
     class_5321<class_8110> field_42360 = of("mob_attack");  // MOB_ATTACK
 
     private static class_5321<class_8110> of(String id) {

@@ -7,7 +7,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Villagers and wandering traders only take damage caused by players,
- * directly or through a player-owned projectile.
+ * directly or through a player-owned projectile, apart from void and kill damage.
  */
 @Mixin(net.minecraft.class_1309.class)
 public abstract class VillagerSafezoneMixin {
@@ -38,6 +38,11 @@ public abstract class VillagerSafezoneMixin {
         // projectile owned by one.
         if (directSource instanceof net.minecraft.class_1676 projectile
                 && projectile.method_24921() instanceof net.minecraft.class_1657) {
+            return;
+        }
+
+        // Void and kill damage must still be able to remove the entity.
+        if (source.method_49708(net.minecraft.class_8111.field_42347) || source.method_49708(net.minecraft.class_8111.field_44869)) {
             return;
         }
 
