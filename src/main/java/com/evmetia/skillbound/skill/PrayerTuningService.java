@@ -1,5 +1,6 @@
 package com.evmetia.skillbound.skill;
 
+import com.evmetia.skillbound.SkillboundMod;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -58,7 +59,8 @@ public final class PrayerTuningService {
                             int level = root.has("requiredLevel") ? root.get("requiredLevel").getAsInt() : -1;
                             double drainTicks = root.has("drainTicksPerPoint") ? root.get("drainTicksPerPoint").getAsDouble() : -1.0D;
                             OVERRIDES.put(id, new PrayerOverride(level, drainTicks));
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            SkillboundMod.LOGGER.warn("Failed to load prayer tuning {}", entry.getKey(), e);
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package com.evmetia.skillbound.skill;
 
+import com.evmetia.skillbound.SkillboundMod;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -116,7 +117,8 @@ public final class SlayerTaskDataService {
                         if (!tasks.isEmpty()) {
                             OVERRIDES.put(master, List.copyOf(tasks));
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        SkillboundMod.LOGGER.warn("Failed to load slayer tasks {}", entry.getKey(), e);
                     }
                 }
             }
