@@ -297,13 +297,13 @@ public class HunterScreen extends PanelScreen {
             return true;
         }
         if (inActionsView && isIn(panelMouseX, panelMouseY, skipContractX, skipContractY, skipContractW, skipContractH)) {
-            // These checks only show a hint and send nothing. The 20-point threshold must match
-            // canSkip and the "Skip (20p)" label in drawActions.
+            // These checks only show a hint and send nothing. The hint below and the "Skip (20p)"
+            // label in drawActions spell out SKIP_COST.
             if (!ClientSkillsState.hasHunterContract()) {
                 showActionHint("No active Hunter contract to skip.");
                 return true;
             }
-            if (ClientSkillsState.hunterPoints() < 20) {
+            if (ClientSkillsState.hunterPoints() < HunterContractService.SKIP_COST) {
                 showActionHint("Need 20 Hunter points to skip.");
                 return true;
             }
@@ -504,7 +504,7 @@ public class HunterScreen extends PanelScreen {
         drawButtonClipped(context, newContractX, newContractY, newContractW, newContractH, "New Contract", 0xCC2C4B22, 0xFF78C466);
 
         // This mirrors the pre-checks in handleOverviewClick and only chooses colors.
-        boolean canSkip = ClientSkillsState.hasHunterContract() && ClientSkillsState.hunterPoints() >= 20;
+        boolean canSkip = ClientSkillsState.hasHunterContract() && ClientSkillsState.hunterPoints() >= HunterContractService.SKIP_COST;
         int skipBg = canSkip ? 0xCC4B2C22 : 0xCC3A3430;
         int skipBorder = canSkip ? 0xFFCC7A66 : 0xFF8B734A;
         drawButtonClipped(context, skipContractX, skipContractY, skipContractW, skipContractH, "Skip (20p)", skipBg, skipBorder);
