@@ -74,9 +74,9 @@ public final class HitSplatRenderer {
                     continue;
                 }
 
-                // 144.0 equals TRACK_RADIUS squared (12 * 12), the cutoff tick() uses, so splats
-                // beyond tracking range are hidden but keep ageing.
-                if (client.field_1724.method_5858(entity) > 144.0) {
+                // The same squared cutoff tick() uses, so splats beyond tracking range are hidden
+                // but keep ageing.
+                if (client.field_1724.method_5858(entity) > TRACK_RADIUS * TRACK_RADIUS) {
                     continue;
                 }
 
