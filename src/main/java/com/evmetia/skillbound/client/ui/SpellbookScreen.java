@@ -228,7 +228,7 @@ public class SpellbookScreen extends PanelScreen {
 		// Border priority is selected, then active, then hovered.
 		int border = selected
 			? UiTheme.BORDER_ROW_SELECTED
-			: (active ? UiTheme.TEXT_ACTIVE_BLUE : (hovered ? UiTheme.BORDER_ROW_HOVER : UiTheme.FRAME_BORDER));
+			: (active ? UiTheme.BORDER_ROW_ACTIVE : (hovered ? UiTheme.BORDER_ROW_HOVER : UiTheme.FRAME_BORDER));
 		SkillboundUiWidgets.drawRow(context, x, y, TILE_WIDTH, TILE_HEIGHT, bg, border);
 
 		int nameColor = unlocked ? UiTheme.TEXT_WHITE : UiTheme.TEXT_LOCKED_GRAY;
