@@ -104,12 +104,12 @@ public final class SkillSyncClientNetworking {
             // The slayer task fields are optional and sit behind a presence flag. Without a task
             // they stay as "" and 0, and those values are still passed on, which overwrites any
             // previous task on the client.
-            String slayerName = "";
+            String slayerTarget = "";
             int slayerRemaining = 0;
             String slayerMaster = "";
             boolean hasSlayerTask = buf.readBoolean();
             if (hasSlayerTask) {
-                slayerName = buf.method_19772();
+                slayerTarget = buf.method_19772();
                 slayerRemaining = buf.method_10816();
                 slayerMaster = buf.method_19772();
             }
@@ -129,14 +129,14 @@ public final class SkillSyncClientNetworking {
             // otherwise the defaults are stored.
             String hunterTargetId = "";
             String hunterTargetName = "";
-            String hunterTrapItemId = "";
+            String hunterTrapLabel = "";
             int hunterRequiredLevel = 0;
             int hunterRemainingKills = 0;
             boolean hasHunterContract = buf.readBoolean();
             if (hasHunterContract) {
                 hunterTargetId = buf.method_19772();
                 hunterTargetName = buf.method_19772();
-                hunterTrapItemId = buf.method_19772();
+                hunterTrapLabel = buf.method_19772();
                 hunterRequiredLevel = buf.method_10816();
                 hunterRemainingKills = buf.method_10816();
             }
@@ -154,22 +154,15 @@ public final class SkillSyncClientNetworking {
             Set<String> collectionDiscoveredItems = readStringSet(buf);
             // The slayer and hunter contract locals are reassigned inside the if blocks, so they
             // are not effectively final. The lambda below needs these final copies.
-            String finalSlayerName = slayerName;
+            String finalSlayerTarget = slayerTarget;
             int finalSlayerRemaining = slayerRemaining;
             String finalSlayerMaster = slayerMaster;
 
-            int finalHunterPoints = hunterPoints;
             String finalHunterTargetId = hunterTargetId;
             String finalHunterTargetName = hunterTargetName;
-            String finalHunterTrapItemId = hunterTrapItemId;
+            String finalHunterTrapLabel = hunterTrapLabel;
             int finalHunterRequiredLevel = hunterRequiredLevel;
             int finalHunterRemainingKills = hunterRemainingKills;
-            int finalHunterRerollCharges = hunterRerollCharges;
-            int finalHunterBoosterCharges = hunterBoosterCharges;
-            int finalHunterTrackerCharges = hunterTrackerCharges;
-            int finalHunterQuickSetCharges = hunterQuickSetCharges;
-            int finalHunterTrapCapacity = hunterTrapCapacity;
-            boolean finalHunterOutfitImbued = hunterOutfitImbued;
 
             client.execute(() -> {
                 ClientSkillsState.updateXp(values);
@@ -186,25 +179,25 @@ public final class SkillSyncClientNetworking {
                 ClientSkillsState.setSlayerState(
                     slayerPoints,
                     slayerStreak,
-                    finalSlayerName,
+                    finalSlayerTarget,
                     finalSlayerRemaining,
                     finalSlayerMaster,
                     unlockedSlayerEntries,
                     blockedSlayerTasks
                 );
                 ClientSkillsState.setHunterState(
-                    finalHunterPoints,
+                    hunterPoints,
                     finalHunterTargetId,
                     finalHunterTargetName,
-                    finalHunterTrapItemId,
+                    finalHunterTrapLabel,
                     finalHunterRequiredLevel,
                     finalHunterRemainingKills,
-                    finalHunterRerollCharges,
-                    finalHunterBoosterCharges,
-                    finalHunterTrackerCharges,
-                    finalHunterQuickSetCharges,
-                    finalHunterTrapCapacity,
-                    finalHunterOutfitImbued
+                    hunterRerollCharges,
+                    hunterBoosterCharges,
+                    hunterTrackerCharges,
+                    hunterQuickSetCharges,
+                    hunterTrapCapacity,
+                    hunterOutfitImbued
                 );
                 ClientSkillsState.setCollectionLogState(collectionBossKills, collectionUniques, collectionDryStreaks, collectionDiscoveredItems);
 
@@ -299,12 +292,12 @@ public final class SkillSyncClientNetworking {
             float health = buf.readFloat();
             float maxHealth = buf.readFloat();
             boolean enraged = buf.readBoolean();
-            boolean needsCharger = buf.readBoolean();
-            int chargeRemaining = buf.method_10816();
+            boolean charging = buf.readBoolean();
+            int ticksRemaining = buf.method_10816();
             int phase = buf.method_10816();
             String mechanic = buf.method_19772();
             String recommendedGear = buf.method_19772();
-            client.execute(() -> BossHudState.set(entityId, name, health, maxHealth, enraged, needsCharger, chargeRemaining, phase, mechanic, recommendedGear));
+            client.execute(() -> BossHudState.set(entityId, name, health, maxHealth, enraged, charging, ticksRemaining, phase, mechanic, recommendedGear));
         });
 
         // This packet has no payload. The HUD and player can be null, for example while no world
