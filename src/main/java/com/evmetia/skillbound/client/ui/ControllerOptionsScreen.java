@@ -45,14 +45,14 @@ public class ControllerOptionsScreen extends class_437 {
 
 		// Every handler reads the current config, changes one field and writes it back with set.
 		// Labels are then rebuilt from the stored config, so they always show what was saved.
-		this.enabledButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
+		this.enabledButton = this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
 			ControllerConfig.Data cfg = ControllerConfig.get();
 			cfg.enabled = !cfg.enabled;
 			ControllerConfig.set(cfg);
 			refreshLabels();
 		}).method_46434(leftX, y, BUTTON_W, BUTTON_H).method_46431());
 
-		this.invertLookYButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
+		this.invertLookYButton = this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
 			ControllerConfig.Data cfg = ControllerConfig.get();
 			cfg.invertLookY = !cfg.invertLookY;
 			ControllerConfig.set(cfg);
@@ -60,14 +60,14 @@ public class ControllerOptionsScreen extends class_437 {
 		}).method_46434(rightX, y, BUTTON_W, BUTTON_H).method_46431());
 		y += ROW_STEP;
 
-		this.cursorSensitivityButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
+		this.cursorSensitivityButton = this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
 			ControllerConfig.Data cfg = ControllerConfig.get();
 			cfg.menuCursorSensitivity = cycle(cfg.menuCursorSensitivity, 0.3F, 3.0F, 0.1F);
 			ControllerConfig.set(cfg);
 			refreshLabels();
 		}).method_46434(leftX, y, BUTTON_W, BUTTON_H).method_46431());
 
-		this.lookSensitivityButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
+		this.lookSensitivityButton = this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
 			ControllerConfig.Data cfg = ControllerConfig.get();
 			cfg.lookSensitivity = cycle(cfg.lookSensitivity, 0.3F, 3.0F, 0.1F);
 			ControllerConfig.set(cfg);
@@ -75,14 +75,14 @@ public class ControllerOptionsScreen extends class_437 {
 		}).method_46434(rightX, y, BUTTON_W, BUTTON_H).method_46431());
 		y += ROW_STEP;
 
-		this.moveDeadzoneButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
+		this.moveDeadzoneButton = this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
 			ControllerConfig.Data cfg = ControllerConfig.get();
 			cfg.moveDeadzone = cycle(cfg.moveDeadzone, 0.05F, 0.45F, 0.01F);
 			ControllerConfig.set(cfg);
 			refreshLabels();
 		}).method_46434(leftX, y, BUTTON_W, BUTTON_H).method_46431());
 
-		this.lookDeadzoneButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
+		this.lookDeadzoneButton = this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
 			ControllerConfig.Data cfg = ControllerConfig.get();
 			cfg.lookDeadzone = cycle(cfg.lookDeadzone, 0.03F, 0.40F, 0.01F);
 			ControllerConfig.set(cfg);
@@ -90,14 +90,14 @@ public class ControllerOptionsScreen extends class_437 {
 		}).method_46434(rightX, y, BUTTON_W, BUTTON_H).method_46431());
 		y += ROW_STEP;
 
-		this.triggerThresholdButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
+		this.triggerThresholdButton = this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
 			ControllerConfig.Data cfg = ControllerConfig.get();
 			cfg.triggerThreshold = cycle(cfg.triggerThreshold, 0.10F, 0.85F, 0.02F);
 			ControllerConfig.set(cfg);
 			refreshLabels();
 		}).method_46434(leftX, y, BUTTON_W, BUTTON_H).method_46431());
 
-		this.swapMenuClicksButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
+		this.swapMenuClicksButton = this.method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
 			ControllerConfig.Data cfg = ControllerConfig.get();
 			cfg.swapMenuClickButtons = !cfg.swapMenuClickButtons;
 			ControllerConfig.set(cfg);
