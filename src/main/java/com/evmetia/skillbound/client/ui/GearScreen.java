@@ -530,7 +530,7 @@ public class GearScreen extends PanelScreen {
 		if (skill == null) {
 			return null;
 		}
-		return new RequirementValue(skill, 99, prettySkill(skill) + " skillcape");
+		return new RequirementValue(skill, SkillcapeService.REQUIRED_LEVEL, prettySkill(skill) + " skillcape");
 	}
 
 	private void addCapeBonusLines(List<GearLine> lines, class_1792 capeItem) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 import com.evmetia.skillbound.block.RunecraftingRules;
 import com.evmetia.skillbound.gameplay.ArmorSetInfo;
 import com.evmetia.skillbound.gameplay.ProgressionConfig;
+import com.evmetia.skillbound.gameplay.SkillcapeService;
 import com.evmetia.skillbound.item.SkillboundItems;
 import com.evmetia.skillbound.magic.SpellType;
 import com.evmetia.skillbound.skill.PrayerType;
@@ -338,7 +339,7 @@ public final class SkillsRequirementHints {
     private static void addSkillcapeHints(Map<SkillType, List<RequirementHint>> byType) {
         for (SkillType skill : SkillType.values()) {
             if (SkillboundItems.skillcapeFor(skill) == null) continue;
-            byType.get(skill).add(new RequirementHint(99, "Skillcape perk"));
+            byType.get(skill).add(new RequirementHint(SkillcapeService.REQUIRED_LEVEL, "Skillcape perk"));
         }
     }
 
