@@ -89,15 +89,15 @@ public class PrayerScreen extends PanelScreen {
         this.totalRows = (prayers.length + COLUMNS - 1) / COLUMNS;
         this.listGridW = UiLayout.gridSpan(COLUMNS, TILE_WIDTH, TILE_GAP_X);
 
-        this.panelBaseW = 24 + listGridW + 10 + DETAILS_WIDTH + 12;
-        // The usable height is field_22790 less 30, but never below 190.
-        int maxPanelH = Math.max(190, this.field_22790 - 30);
+        this.panelBaseW = 24 + listGridW + UiLayout.SECTION_GAP + DETAILS_WIDTH + UiLayout.WIDE_SECTION_GAP;
+        // The usable height is field_22790 less SCREEN_MARGIN_Y, but never below 190.
+        int maxPanelH = Math.max(190, this.field_22790 - UiLayout.SCREEN_MARGIN_Y);
         this.visibleRows = UiLayout.rowsThatFit(maxPanelH, 44, TILE_HEIGHT, TILE_GAP_Y, totalRows);
         this.listGridHVisible = UiLayout.gridSpan(visibleRows, TILE_HEIGHT, TILE_GAP_Y);
         this.panelBaseH = 32 + listGridHVisible + FOOTER_SPACE + 18;
 
-        this.listX = 10;
-        this.listY = 24;
+        this.listX = UiLayout.CONTENT_X;
+        this.listY = UiLayout.CONTENT_Y;
         this.listW = listGridW;
         this.listH = listGridHVisible;
         // maxRowScroll is 0 when every row fits. rowScroll is clamped again so a resize cannot
@@ -110,16 +110,16 @@ public class PrayerScreen extends PanelScreen {
     protected void renderPanel(class_332 context, int panelMouseX, int panelMouseY, float delta) {
         PrayerType[] prayers = PrayerType.values();
 
-        int prayersX = 10;
-        int prayersY = 24;
+        int prayersX = UiLayout.CONTENT_X;
+        int prayersY = UiLayout.CONTENT_Y;
         // The details rectangle is stored every frame so onPanelScroll can hit-test it. Its height
         // spans the visible grid plus the footer row.
-        this.detailsX = prayersX + listGridW + 10;
+        this.detailsX = prayersX + listGridW + UiLayout.SECTION_GAP;
         this.detailsY = prayersY;
         this.detailsW = DETAILS_WIDTH;
         this.detailsH = listGridHVisible + FOOTER_SPACE;
 
-        context.method_27534(field_22793, class_2561.method_43470("Prayer Book"), panelBaseW / 2, 8, 0xFFE0A0);
+        context.method_27534(field_22793, class_2561.method_43470("Prayer Book"), panelBaseW / 2, UiLayout.TITLE_Y, 0xFFE0A0);
         context.method_27535(field_22793, class_2561.method_43470("Points: " + prayerPoints + "/" + maxPrayerPoints + "  Lvl " + prayerLevel), prayersX, panelBaseH - 18, 0xCFE89A);
 
         for (int visibleRow = 0; visibleRow < visibleRows; visibleRow++) {
@@ -160,8 +160,8 @@ public class PrayerScreen extends PanelScreen {
     @Override
     protected boolean onPanelClick(int panelMouseX, int panelMouseY, int button) {
         PrayerType[] prayers = PrayerType.values();
-        int prayersX = 10;
-        int prayersY = 24;
+        int prayersX = UiLayout.CONTENT_X;
+        int prayersY = UiLayout.CONTENT_Y;
         // This loop must use the same origin, spacing and rowScroll offset as the render loop, or
         // clicks will land on a different prayer than the one drawn under the cursor.
         for (int visibleRow = 0; visibleRow < visibleRows; visibleRow++) {
