@@ -35,11 +35,11 @@ import net.minecraft.class_5134;
 public final class SlayerService {
     /**
      * The 30, 100 and 2 also appear as fixed text in SlayerCommand, the network messages and
-     * SlayerScreen.
+     * SlayerScreen, which reads these constants for its checks.
      */
-    private static final int SKIP_COST = 30;
-    private static final int BLOCK_COST = 100;
-    private static final int MAX_BLOCKS = 2;
+    public static final int SKIP_COST = 30;
+    public static final int BLOCK_COST = 100;
+    public static final int MAX_BLOCKS = 2;
     private static final int STREAK_BONUS_EVERY = 10;
     private static final int STREAK_BONUS_MULTIPLIER = 5;
     private static final float SUPERIOR_SPAWN_CHANCE = 0.02F;

@@ -142,8 +142,8 @@ public class SlayerScreen extends PanelScreen {
     boolean selectedOwned = ClientSkillsState.hasSlayerUnlock(selectedUnlock.id());
     // These thresholds only choose button colours. onPanelClick repeats the same 30, 100 and
     // two-block limits, so keep both places in step.
-    boolean canSkip = hasTask && slayerPoints >= 30;
-    boolean canBlock = hasTask && blockedCount < 2 && slayerPoints >= 100;
+    boolean canSkip = hasTask && slayerPoints >= SlayerService.SKIP_COST;
+    boolean canBlock = hasTask && blockedCount < SlayerService.MAX_BLOCKS && slayerPoints >= SlayerService.BLOCK_COST;
     boolean canBuyUnlock = !selectedOwned && slayerPoints >= selectedUnlock.cost();
 
     context.method_27534(this.field_22793, class_2561.method_43470("Slayer Masters & Shop"), x + (PANEL_W / 2), y + 8, 0xFFE0A0);
@@ -273,14 +273,14 @@ public class SlayerScreen extends PanelScreen {
         showActionHint("No active task to skip.");
         return true;
       }
-      if (slayerPoints < 30) {
+      if (slayerPoints < SlayerService.SKIP_COST) {
         showActionHint("Need 30 Slayer points to skip.");
         return true;
       }
       // Point-spending actions send nothing here; they only open the confirmation modal, and
       // executePendingAction sends the request after Confirm.
       pendingAction = PendingAction.SKIP_TASK;
-      pendingCost = 30;
+      pendingCost = SlayerService.SKIP_COST;
       pendingTarget = "";
       return true;
     }
@@ -289,16 +289,16 @@ public class SlayerScreen extends PanelScreen {
         showActionHint("No active task to block.");
         return true;
       }
-      if (blockedCount >= 2) {
+      if (blockedCount >= SlayerService.MAX_BLOCKS) {
         showActionHint("Your block list is full (2/2).");
         return true;
       }
-      if (slayerPoints < 100) {
+      if (slayerPoints < SlayerService.BLOCK_COST) {
         showActionHint("Need 100 Slayer points to block.");
         return true;
       }
       pendingAction = PendingAction.BLOCK_CURRENT;
-      pendingCost = 100;
+      pendingCost = SlayerService.BLOCK_COST;
       // The target is captured when the modal opens, so confirming blocks the task shown at click
       // time even if a sync changes the current task before confirmation.
       pendingTarget = ClientSkillsState.slayerTaskTarget();
@@ -476,7 +476,7 @@ public class SlayerScreen extends PanelScreen {
       context.method_27535(this.field_22793, class_2561.method_43470("- none"), x + 5, buyUnlockY + 34, 0xAAAAAA);
     } else {
       // At most two blocked entries are listed, matching the 2-slot limit shown in the header.
-      for (int i = 0; i < blocked.size() && i < 2; i++) {
+      for (int i = 0; i < blocked.size() && i < SlayerService.MAX_BLOCKS; i++) {
         context.method_27535(this.field_22793, class_2561.method_43470("- " + prettyEntityId(blocked.get(i))), x + 5, buyUnlockY + 34 + i * 10, 0xC6C6C6);
       }
     }
