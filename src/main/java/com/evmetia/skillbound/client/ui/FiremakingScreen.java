@@ -69,7 +69,7 @@ public class FiremakingScreen extends PanelScreen {
         // pins the index to 0, which is never read in that case.
         selectedLogIndex = clamp(selectedLogIndex, 0, Math.max(0, logs.size() - 1));
 
-        context.method_27534(field_22793, class_2561.method_43470("Firemaking Panel"), 250, 8, 0xFFE0A0);
+        context.method_27534(field_22793, class_2561.method_43470("Firemaking Panel"), PANEL_W / 2, 8, 0xFFE0A0);
         drawTabs(context, panelMouseX, panelMouseY);
 
         int contentTop = 54;

@@ -166,8 +166,7 @@ public class HunterScreen extends PanelScreen {
         int hunterXp = ClientSkillsState.getXpBySkill().getOrDefault(SkillType.HUNTER, 0);
         int hunterLevel = XpTable.levelForXp(hunterXp);
 
-        // 250 is PANEL_W / 2.
-        context.method_27534(field_22793, class_2561.method_43470("Hunter Panel"), 250, 8, 0xFFE0A0);
+        context.method_27534(field_22793, class_2561.method_43470("Hunter Panel"), PANEL_W / 2, 8, 0xFFE0A0);
         drawTabs(context, panelMouseX, panelMouseY);
 
         // The stats line sits below the tabs, which span y 24 to 36. Tab content starts at 60, and
