@@ -508,7 +508,7 @@ public final class SailingVoyageService {
         }
         // Only gear types 2 and 4 qualify. Type 4 earns 18 XP and a 24% extra-catch chance; type 2
         // earns 12 XP and 16%.
-        if (gearType != 2 && gearType != 4) {
+        if (gearType != FishingCatchPools.GEAR_SMALL_NET && gearType != FishingCatchPools.GEAR_BIG_NET) {
             return;
         }
         // The level is read directly here instead of through hasSailingLevel, so no message is
@@ -527,12 +527,12 @@ public final class SailingVoyageService {
         // XP is granted at most once per NET_TRAWL_XP_COOLDOWN_TICKS for each player, but the
         // extra-catch roll below runs on every qualifying catch, cooldown or not.
         if (lastXpTick == Long.MIN_VALUE || now - lastXpTick >= NET_TRAWL_XP_COOLDOWN_TICKS) {
-            int xp = gearType == 4 ? 18 : 12;
+            int xp = gearType == FishingCatchPools.GEAR_BIG_NET ? 18 : 12;
             SkillsService.addXp(player, SkillType.SAILING, xp, "sailing:net_trawl");
             LAST_NET_TRAWL_XP.put(player.method_5667(), now);
         }
 
-        double extraCatchChance = gearType == 4 ? 0.24 : 0.16;
+        double extraCatchChance = gearType == FishingCatchPools.GEAR_BIG_NET ? 0.24 : 0.16;
         if (ThreadLocalRandom.current().nextDouble() >= extraCatchChance) {
             return;
         }

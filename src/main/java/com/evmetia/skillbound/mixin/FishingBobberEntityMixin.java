@@ -152,7 +152,7 @@ public class FishingBobberEntityMixin {
         int gearType = skillbound$gearTypeFor(usedItem);
         // Gear types 0 and 1 keep their caught items and only award XP. The snapshot is dropped
         // here because the later replacement steps are skipped.
-        if (gearType == 1 || gearType == 0) {
+        if (gearType == FishingCatchPools.GEAR_VANILLA_ROD || gearType == FishingCatchPools.GEAR_UNKNOWN) {
             skillbound$awardVanillaFishingLootXp(serverPlayer, bobber.method_19538());
             skillbound$awardVanillaInventoryFishingXp(serverPlayer);
             skillbound$countsBefore.remove(serverPlayer.method_5667());
@@ -195,7 +195,7 @@ public class FishingBobberEntityMixin {
         // The stored gear type is preferred, so a rod reused from storage keeps the type it had
         // when it was held.
         int gearType = skillbound$storedGearType != 0 ? skillbound$storedGearType : skillbound$gearTypeFor(rodStack);
-        if (gearType == 0) return;
+        if (gearType == FishingCatchPools.GEAR_UNKNOWN) return;
 
         long now = world.method_8510();
         // The first wet tick only schedules a catch. A catch can never happen on the same tick the
@@ -208,7 +208,7 @@ public class FishingBobberEntityMixin {
         if (now < skillbound$nextAutoCatchTick) return;
 
         int fishingLevel = SkillsService.getPlayerSkills(serverPlayer).getLevel(SkillType.FISHING);
-        boolean caught = gearType == 1
+        boolean caught = gearType == FishingCatchPools.GEAR_VANILLA_ROD
                 ? skillbound$giveVanillaAutoCatch(serverPlayer, rodStack)
                 : skillbound$giveCustomAutoCatch(serverPlayer, fishingLevel, gearType, rodStack);
         // When the custom roll finds nothing eligible, no durability is used, no XP is given and
@@ -268,7 +268,7 @@ public class FishingBobberEntityMixin {
     @Unique
     private static void skillbound$replaceNearbyVanillaRodTreasure(class_3222 player, class_243 around, int gearType) {
         // Gear type 1 keeps its field_8378 drops unchanged.
-        if (player == null || player.method_51469() == null || around == null || gearType == 1) {
+        if (player == null || player.method_51469() == null || around == null || gearType == FishingCatchPools.GEAR_VANILLA_ROD) {
             return;
         }
 
@@ -315,7 +315,7 @@ public class FishingBobberEntityMixin {
             if (gained <= 0) continue;
             // A field_8378 gained with gear other than type 1 becomes enchanted gear matching the
             // gear type used.
-            if (loot == class_1802.field_8378 && gearType != 1) {
+            if (loot == class_1802.field_8378 && gearType != FishingCatchPools.GEAR_VANILLA_ROD) {
                 skillbound$removeFromInventory(inventory, loot, gained);
                 for (int i = 0; i < gained; i++) {
                     skillbound$giveLootCatch(player, skillbound$createEnchantedGearFor(player, gearType));
@@ -513,7 +513,7 @@ public class FishingBobberEntityMixin {
 
             class_2960 id = class_2960.method_12829(itemId);
             if (id == null) continue;
-            class_1792 item = (class_1792) class_7923.field_41178.method_10223(id);
+            class_1792 item = class_7923.field_41178.method_10223(id);
             if (item == null || item == class_1802.field_8162) continue;
 
             int weight = FishingCatchPools.weightFor(itemId, gearType);
@@ -566,7 +566,7 @@ public class FishingBobberEntityMixin {
         // of one.
         FishingXpHandler.onFishCaught(player, item, 1);
         // Catches made with gear type 1 are never reported to the voyage service.
-        if (gearType != 1) {
+        if (gearType != FishingCatchPools.GEAR_VANILLA_ROD) {
             SailingVoyageService.onNetTrawlCatch(player, gearType, item);
         }
     }
@@ -657,10 +657,10 @@ public class FishingBobberEntityMixin {
     private static class_1799 skillbound$createEnchantedGearFor(class_3222 player, int gearType) {
         // Gear types 2-5 map to the custom items. Any other value gets field_8378.
         class_1792 item = switch (gearType) {
-            case 2 -> SkillboundItems.SMALL_FISHING_NET;
-            case 3 -> SkillboundItems.FLY_FISHING_ROD;
-            case 4 -> SkillboundItems.BIG_FISHING_NET;
-            case 5 -> SkillboundItems.HARPOON;
+            case FishingCatchPools.GEAR_SMALL_NET -> SkillboundItems.SMALL_FISHING_NET;
+            case FishingCatchPools.GEAR_FLY_ROD -> SkillboundItems.FLY_FISHING_ROD;
+            case FishingCatchPools.GEAR_BIG_NET -> SkillboundItems.BIG_FISHING_NET;
+            case FishingCatchPools.GEAR_HARPOON -> SkillboundItems.HARPOON;
             default -> class_1802.field_8378;
         };
         class_1799 stack = new class_1799(item);
@@ -684,10 +684,10 @@ public class FishingBobberEntityMixin {
         // clamped to 20-45.
         int min = SKILLBOUND_AUTO_FISH_MIN_TICKS;
         int max = SKILLBOUND_AUTO_FISH_MAX_TICKS;
-        if (gearType == 5) {
+        if (gearType == FishingCatchPools.GEAR_HARPOON) {
             min += 10;
             max += 15;
-        } else if (gearType == 2) {
+        } else if (gearType == FishingCatchPools.GEAR_SMALL_NET) {
             min -= 8;
             max -= 8;
         }
