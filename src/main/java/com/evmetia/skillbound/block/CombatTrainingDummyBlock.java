@@ -29,7 +29,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3965;
@@ -131,7 +130,7 @@ public class CombatTrainingDummyBlock extends class_2248 {
         // Skills are synced and effects played only when at least one skill gained XP.
         SkillSyncServerNetworking.sendSkills(serverPlayer);
         world.method_8396(null, pos, class_3417.field_15016, class_3419.field_15245, 0.75f, 1.05f);
-        world.method_8396(null, pos, (class_3414) class_3417.field_14622.comp_349(), class_3419.field_15245, 0.35f, 1.45f);
+        world.method_8396(null, pos, class_3417.field_14622.comp_349(), class_3419.field_15245, 0.35f, 1.45f);
         if (world instanceof class_3218 serverWorld) {
             serverWorld.method_14199(
                     class_2398.field_11205,

@@ -105,7 +105,7 @@ public final class EndgameBossService {
         if (armorAttr != null) {
             // This keeps armor at least profile.armorBonus even when base plus bonus would be
             // lower.
-            armorAttr.method_6192(Math.max(armorAttr.method_6201() + profile.armorBonus, (double) profile.armorBonus));
+            armorAttr.method_6192(Math.max(armorAttr.method_6201() + profile.armorBonus, profile.armorBonus));
         }
         class_1324 attackAttr = boss.method_5996(class_5134.field_23721);
         if (attackAttr != null) {
