@@ -12,9 +12,6 @@ import java.util.Map;
  */
 public final class FiremakingBonfireTuning {
 
-	/**
-	 * Must stay equal to the literal 20 in the "AFK Feed" entry of utilityUnlocks.
-	 */
 	private static final int AUTO_FEED_UNLOCK_LEVEL = 20;
 
 	private FiremakingBonfireTuning() {}
@@ -91,7 +88,7 @@ public final class FiremakingBonfireTuning {
 	public static List<UtilityUnlock> utilityUnlocks() {
 		List<UtilityUnlock> unlocks = new ArrayList<>();
 		unlocks.add(new UtilityUnlock(1, "Light Bonfires", "Use flint + logs to create a bonfire."));
-		unlocks.add(new UtilityUnlock(20, "AFK Feed", "Sneak-use bonfire with flint to toggle auto-feed."));
+		unlocks.add(new UtilityUnlock(AUTO_FEED_UNLOCK_LEVEL, "AFK Feed", "Sneak-use bonfire with flint to toggle auto-feed."));
 		unlocks.add(new UtilityUnlock(40, "Longer Burn", "Fed logs extend bonfire duration more."));
 		unlocks.add(new UtilityUnlock(55, "Log Saver I", "15% chance to not consume fed logs."));
 		unlocks.add(new UtilityUnlock(60, "Longer Burn II", "Fed logs extend duration even more."));

@@ -32,8 +32,8 @@ import net.minecraft.class_7924;
  */
 public final class RuneEssenceMineService {
     /**
-     * The room bounds are written as literals elsewhere: x and z -180019..-179981 (centre ±19), y
-     * 81..90. Changing these constants alone does not move the room.
+     * The x and z bounds are written as literals elsewhere: -180019..-179981 (centre ±19).
+     * Changing CENTER_X, CENTER_Z or RADIUS alone does not move the room.
      */
     private static final int CENTER_X = -180000;
     private static final int CENTER_Z = -180000;
@@ -135,7 +135,7 @@ public final class RuneEssenceMineService {
             return;
         }
         // The ready tick is world time + 90: a break at tick 1000 is refilled from tick 1090 on.
-        entries.add(new PendingRegen(immutable, world.method_8510() + 90L));
+        entries.add(new PendingRegen(immutable, world.method_8510() + REGEN_TICKS));
     }
 
     private static void prepareMine(class_3218 world) {
@@ -149,8 +149,8 @@ public final class RuneEssenceMineService {
         }
         // The shell sits at y 81 and the roof at y 90. Interior layers are y 82..89, and the
         // outermost ring of x and z forms the walls.
-        int floorY = 82;
-        int roofY = floorY + 8;
+        int floorY = FLOOR_Y;
+        int roofY = floorY + HEIGHT;
         for (int x = -180019; x <= -179981; ++x) {
             for (int z = -180019; z <= -179981; ++z) {
                 world.method_8652(new class_2338(x, floorY - 1, z), class_2246.field_28896.method_9564(), 3);
@@ -181,7 +181,7 @@ public final class RuneEssenceMineService {
     private static void ensureExitPortal(class_3218 world) {
         // The portal sits on the floor layer four blocks toward negative z from the centre. It is
         // re-set on every prepareMine call.
-        world.method_8652(new class_2338(CENTER_X, 82, -180004), SkillboundBlocks.RUNIC_ESSENCE_PORTAL.method_9564(), 3);
+        world.method_8652(new class_2338(CENTER_X, FLOOR_Y, -180004), SkillboundBlocks.RUNIC_ESSENCE_PORTAL.method_9564(), 3);
     }
 
     private static class_2680 wallStateFor(int x, int y, int z) {
@@ -207,7 +207,7 @@ public final class RuneEssenceMineService {
         for (int x = -180019; x <= -179981; ++x) {
             // The scan runs to y 90. isLikelyOreSlot limits placement to the layers where
             // prepareMine put ore.
-            for (int y = FLOOR_Y; y <= FLOOR_Y + 8; ++y) {
+            for (int y = FLOOR_Y; y <= FLOOR_Y + HEIGHT; ++y) {
                 for (int z = -180019; z <= -179981; ++z) {
                     class_2338 pos = new class_2338(x, y, z);
                     if (!RuneEssenceMineService.isMinePosition(pos) || !world.method_8320(pos).method_26215() || !RuneEssenceMineService.isLikelyOreSlot(x, y, z)) continue;
@@ -243,7 +243,7 @@ public final class RuneEssenceMineService {
     }
 
     private static boolean isMinePosition(class_2338 pos) {
-        return pos.method_10263() >= -180019 && pos.method_10263() <= -179981 && pos.method_10264() >= 82 && pos.method_10264() <= 90 && pos.method_10260() >= -180019 && pos.method_10260() <= -179981;
+        return pos.method_10263() >= -180019 && pos.method_10263() <= -179981 && pos.method_10264() >= FLOOR_Y && pos.method_10264() <= FLOOR_Y + HEIGHT && pos.method_10260() >= -180019 && pos.method_10260() <= -179981;
     }
 
     private static class_238 mineBounds() {
