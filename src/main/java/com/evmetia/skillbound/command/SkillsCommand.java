@@ -287,7 +287,7 @@ public final class SkillsCommand {
 		int level = SkillsService.getPlayerSkills(player).getLevel(skill);
 		// A skillcape needs exactly level 99 or higher in that skill, checked before looking up
 		// the cape item.
-		if (level < 99) {
+		if (level < SkillcapeService.REQUIRED_LEVEL) {
 			context.getSource().method_9213(class_2561.method_43470("Need " + skill.name() + " level 99 to claim this skillcape."));
 			return 0;
 		}

@@ -44,7 +44,7 @@ public class SkillcapeItem extends class_1792 implements CapeSlotItem {
     public boolean canEquipInCapeSlot(class_3222 player, PlayerSkills skills) {
         // A null skills object always refuses. The 99 threshold is also written into the
         // requirement message and the tooltip, so all three must change together.
-        return skills != null && skills.getLevel(skillType) >= 99;
+        return skills != null && skills.getLevel(skillType) >= SkillcapeService.REQUIRED_LEVEL;
     }
 
     @Override
