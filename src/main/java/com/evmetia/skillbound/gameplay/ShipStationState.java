@@ -226,9 +226,9 @@ public class ShipStationState extends class_18 {
 
                     if (tag.method_10573(INVENTORY_KEY, 9)) {
                         class_2499 inv = tag.method_10554(INVENTORY_KEY, 10);
-                        class_2487 tmp = new class_2487();
-                        tmp.method_10566("Items", inv.method_10612());
-                        class_1262.method_5429(tmp, data.inventory);
+                        class_2487 itemsTag = new class_2487();
+                        itemsTag.method_10566("Items", inv.method_10612());
+                        class_1262.method_5429(itemsTag, data.inventory);
                     }
 
                     // Negative stored counters are clamped to 0.

@@ -91,7 +91,7 @@ public abstract class MerchantScreenHandlerGoldPouchMixin {
 			return 1;
 		}
 		if (stack.method_31574(SkillboundItems.GOLD_NOTE)) {
-			return 64;
+			return GoldPouchItem.GOLD_NOTE_VALUE;
 		}
 		return 0;
 	}
@@ -113,8 +113,8 @@ public abstract class MerchantScreenHandlerGoldPouchMixin {
 	 */
 	@Inject(method = "switchTo", at = @At("TAIL"))
 	private void skillbound$topUpGoldFromPouch(int recipeIndex, CallbackInfo ci) {
-		class_1657 fieldCustomer = this.field_7863.method_8257();
-		if (!(fieldCustomer instanceof class_3222 player)) {
+		class_1657 customer = this.field_7863.method_8257();
+		if (!(customer instanceof class_3222 player)) {
 			return;
 		}
 		// The pouch is only debited on the logical server.
