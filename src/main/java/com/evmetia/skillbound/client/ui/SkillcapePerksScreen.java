@@ -83,8 +83,7 @@ public class SkillcapePerksScreen extends PanelScreen {
         // visibleSkills.size().
         rebuildVisibleSkills();
 
-        // (206 - 4) / 12 = 16 rows fit. The minimum of 1 keeps maxScroll defined on tiny layouts.
-        int visibleRows = Math.max(1, (listH - 4) / ROW_HEIGHT);
+        int visibleRows = visibleRowCount();
         maxScroll = Math.max(0, visibleSkills.size() - visibleRows);
         scroll = clamp(scroll, 0, maxScroll);
     }
@@ -126,7 +125,7 @@ public class SkillcapePerksScreen extends PanelScreen {
                 return false;
             }
             int row = relativeY / ROW_HEIGHT;
-            if (row >= Math.max(1, (listH - 4) / ROW_HEIGHT)) {
+            if (row >= visibleRowCount()) {
                 return false;
             }
             int index = scroll + row;
@@ -193,7 +192,7 @@ public class SkillcapePerksScreen extends PanelScreen {
             return;
         }
 
-        int visibleRows = Math.max(1, (listH - 4) / ROW_HEIGHT);
+        int visibleRows = visibleRowCount();
         int start = scroll;
         int end = Math.min(visibleSkills.size(), start + visibleRows);
 
@@ -336,9 +335,14 @@ public class SkillcapePerksScreen extends PanelScreen {
      */
     public void refreshFromState() {
         rebuildVisibleSkills();
-        int visibleRows = Math.max(1, (listH - 4) / ROW_HEIGHT);
+        int visibleRows = visibleRowCount();
         maxScroll = Math.max(0, visibleSkills.size() - visibleRows);
         scroll = clamp(scroll, 0, maxScroll);
+    }
+
+    /** (206 - 4) / 12 = 16 rows fit. The minimum of 1 keeps maxScroll defined on tiny layouts. */
+    private int visibleRowCount() {
+        return Math.max(1, (listH - 4) / ROW_HEIGHT);
     }
 
     private boolean isPerkActive(SkillType skillType) {
